@@ -1,0 +1,23 @@
+package com.jalnovel.ems.mgmt.tm.web.customview.editor;
+
+import java.util.Comparator;
+
+import javax.faces.model.SelectItem;
+
+/**
+ * Sorts remaining items by String value, case-sensitive. A null or non-String value throws.
+ */
+public class SelectItemComparator implements Comparator {
+
+
+    @Override
+    public int compare(final Object f1, final Object f2) {
+        final SelectItem item1 = (SelectItem) f1;
+        final SelectItem item2 = (SelectItem) f2;
+        final String val1 = (String) item1.getValue();
+        final String val2 = (String) item2.getValue();
+        return val1.compareTo(val2);
+
+    }
+
+}

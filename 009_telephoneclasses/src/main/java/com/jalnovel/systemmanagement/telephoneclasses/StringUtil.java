@@ -1,0 +1,17 @@
+package com.jalnovel.systemmanagement.telephoneclasses;
+
+/**
+ * 
+ * The Class StringUtil. 
+ */
+public class StringUtil {
+    
+    /**
+     * Instantiates a new string util.
+     */
+    StringUtil()
+    {
+        // do nothing
+    }
+
+}

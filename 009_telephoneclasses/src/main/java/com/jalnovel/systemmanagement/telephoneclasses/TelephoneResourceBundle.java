@@ -1,0 +1,8 @@
+package com.jalnovel.systemmanagement.telephoneclasses;
+
+public class TelephoneResourceBundle {
+
+    TelephoneResourceBundle() {
+
+    }
+}
