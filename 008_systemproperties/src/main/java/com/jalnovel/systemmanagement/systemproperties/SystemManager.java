@@ -49,14 +49,14 @@ public class SystemManager {
      * given here are the column labels that constructSystemObject reads.
      */
     private String systemQueryString = "SELECT System.SiteID as siteID, System.SystemID as systemID, "
-            + "System.Type as systemType, System.Name as systemName, [System.Short Name] as "
+            + "System.Type as systemType, System.Name as systemName, System.[Short Name] as "
             + "systemShortName, Site.Name as siteName, System.Address as systemAddress, "
             + "System.City as systemCity, System.State as systemState, System.Country as systemCountry, "
-            + "System.Zip as systemZip, [System.Contact Name] as systemContactName, "
-            + "[System.Contact Phone] as systemContactPhone, [System.Job Title] as systemJobTitle, "
-            + "System.Comments as systemComments, [System.Same As Site] as systemSameAsSite, "
-            + "[System.Same As Site Contact] as systemSameAsSiteContact, "
-            + "[System.DS Enabled] as systemDSEnabled, System.SyncEnable as systemSyncEnable, "
+            + "System.Zip as systemZip, System.[Contact Name] as systemContactName, "
+            + "System.[Contact Phone] as systemContactPhone, System.[Job Title] as systemJobTitle, "
+            + "System.Comments as systemComments, System.[Same As Site] as systemSameAsSite, "
+            + "System.[Same As Site Contact] as systemSameAsSiteContact, "
+            + "System.[DS Enabled] as systemDSEnabled, System.SyncEnable as systemSyncEnable, "
             + "System.MainID as systemMainID, System.IPAddress as systemIPAddress, System.CabNumber as systemCabNumber, "
             + "System.CutoverDate as systemCutoverDate, System.Machine as systemMachine, "
             + "System.Generic as systemGeneric, System.Release as systemRelease, "
@@ -925,6 +925,14 @@ public class SystemManager {
             }
         }
         return systemConfigList;
+    }
+
+    /**
+     * The systems whose telephones CndSync links to the directory: the same accessible PBX systems
+     * as getPBXSystemConfigurationList().
+     */
+    public ArrayList getSystemConfigurationListForCNDSync() {
+        return getPBXSystemConfigurationList();
     }
 
     /**
