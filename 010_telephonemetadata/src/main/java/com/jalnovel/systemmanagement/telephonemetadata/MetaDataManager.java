@@ -6,11 +6,14 @@ import com.jalnovel.systemmanagement.telephoneclasses.NonPbxField;
 import com.jalnovel.systemmanagement.telephoneclasses.Telephone;
 import com.jalnovel.systemmanagement.templateclasses.Template;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -402,8 +405,8 @@ public class MetaDataManager {
 
                 DirectoryPaths path = new DirectoryPaths();
                 // The file name is built from the set type; for example, "DCS" reads DCSKeyFtr.xml
-                // from the meta data directory. The separator is a literal backslash.
-                xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + setType + "KeyFtr.xml";
+                // from the meta data directory.
+                xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + setType + "KeyFtr.xml";
 
                 if (reader != null && xmlFileLocation != null) {
                     keyFeaturesDoc = reader.read(xmlFileLocation);
@@ -462,7 +465,7 @@ public class MetaDataManager {
                 DirectoryPaths path = new DirectoryPaths();
                 // The file name follows the same pattern without "Key"; for example, "DCS" reads
                 // DCSFtr.xml.
-                xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + setType + "Ftr.xml";
+                xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + setType + "Ftr.xml";
 
                 if (reader != null && xmlFileLocation != null) {
                     featuresDoc = reader.read(xmlFileLocation);
@@ -668,7 +671,7 @@ public class MetaDataManager {
             // load Hardware.xml file
             try {
                 DirectoryPaths path = new DirectoryPaths();
-                String xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + "Hardware.xml";
+                String xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + "Hardware.xml";
 
                 SAXReader reader = new SAXReader();
 
@@ -738,7 +741,7 @@ public class MetaDataManager {
             try {
                 reader = new SAXReader();
                 DirectoryPaths path = new DirectoryPaths();
-                xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + "ReservedUnit.xml";
+                xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + "ReservedUnit.xml";
                 if (reader != null && xmlFileLocation != null) {
                     reservedUnitDoc = reader.read(xmlFileLocation);
                 }
@@ -789,7 +792,7 @@ public class MetaDataManager {
                 reader = new SAXReader();
 
                 DirectoryPaths path = new DirectoryPaths();
-                xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + "Features.xml";
+                xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + "Features.xml";
                 if (reader != null && xmlFileLocation != null) {
                     featuresDoc = reader.read(xmlFileLocation);
                 }
@@ -860,7 +863,7 @@ public class MetaDataManager {
             try {
                 reader = new SAXReader();
                 DirectoryPaths path = new DirectoryPaths();
-                xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + "KeyFeatures.xml";
+                xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + "KeyFeatures.xml";
 
                 keyFeaturesDoc = reader.read(xmlFileLocation);
 
@@ -926,7 +929,7 @@ public class MetaDataManager {
             try {
                 DirectoryPaths path = new DirectoryPaths();
                 reader = new SAXReader();
-                xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + "SetTypes.xml";
+                xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + "SetTypes.xml";
                 if (reader != null && xmlFileLocation != null) {
                     setTypesDoc = reader.read(xmlFileLocation);
                 }
@@ -1111,6 +1114,11 @@ public class MetaDataManager {
 
     // Checks whether any branch office patch is enabled in BranchOfficePatch.xml.
     public static boolean isBranchOfficeFeatureActivated() {
+        return isPatchActivated("BranchOfficePatch.xml", "BranchOffice/Patch");
+    }
+
+    // Checks whether any patch at patchPath of the given metadata file is enabled.
+    private static boolean isPatchActivated(String fileName, String patchPath) {
 
         // The file is read on every call and nothing is cached. A missing or unreadable file gives
         // false.
@@ -1123,7 +1131,7 @@ public class MetaDataManager {
         try {
             path = new DirectoryPaths();
             reader = new SAXReader();
-            xmlFileLocation = path.getWebStationMetaDataPath() + "\\" + "BranchOfficePatch.xml";
+            xmlFileLocation = path.getWebStationMetaDataPath() + File.separator + fileName;
             if (reader != null && xmlFileLocation != null) {
                 branchOffPatchDoc = reader.read(xmlFileLocation);
             }
@@ -1132,7 +1140,7 @@ public class MetaDataManager {
         }
 
         if (branchOffPatchDoc != null) {
-            List branchOffNodeList = branchOffPatchDoc.selectNodes("BranchOffice/Patch");
+            List branchOffNodeList = branchOffPatchDoc.selectNodes(patchPath);
             for (int i = 0; i < branchOffNodeList.size(); i++) {
                 Node branchOffNode = (Node) branchOffNodeList.get(i);
                 // The enabled attribute is trimmed and compared case-insensitively with "yes"; one
@@ -1242,6 +1250,201 @@ public class MetaDataManager {
             }
         }
         return result;
+    }
+
+    /**
+     * Returns the mnemonics of all fields, as getMetaFeatures() gives them.
+     */
+    public List getAllFeatures() {
+        return getAllFeaturesOfType(null);
+    }
+
+    /**
+     * Returns the mnemonics of the fields of the given field type (case-insensitive), or of all
+     * fields when the type is null.
+     */
+    public List getAllFeaturesOfType(String fieldType) {
+        ArrayList mnemonics = new ArrayList();
+        try {
+            ArrayList metaFeatures = getMetaFeatures();
+            for (int i = 0; i < metaFeatures.size(); i++) {
+                MetaFeature mf = (MetaFeature) metaFeatures.get(i);
+                if (fieldType == null || fieldType.equalsIgnoreCase(mf.getFieldType())) {
+                    mnemonics.add(mf.getMnemonic());
+                }
+            }
+        } catch (DocumentException de) {
+            de.printStackTrace();
+        }
+        return mnemonics;
+    }
+
+    /**
+     * Returns the mnemonics of the fields that apply to the set type on the given system.
+     */
+    public List getFeatures(SystemConfiguration systemConfig, String setType) {
+        ArrayList mnemonics = new ArrayList();
+        try {
+            ArrayList metaFeatures = getMetaFeatures(systemConfig, setType);
+            for (int i = 0; i < metaFeatures.size(); i++) {
+                mnemonics.add(((MetaFeature) metaFeatures.get(i)).getMnemonic());
+            }
+        } catch (DocumentException de) {
+            de.printStackTrace();
+        }
+        return mnemonics;
+    }
+
+    /**
+     * Returns the mnemonics of all key features, each once, in file order.
+     */
+    public ArrayList getAllKeyFeatures() {
+        ArrayList mnemonics = new ArrayList();
+        try {
+            ArrayList metaKeyFeatures = getMetaKeyFeatures();
+            for (int i = 0; i < metaKeyFeatures.size(); i++) {
+                String mnemonic = ((MetaKeyFeature) metaKeyFeatures.get(i)).getMnemonic();
+                if (!mnemonics.contains(mnemonic)) {
+                    mnemonics.add(mnemonic);
+                }
+            }
+        } catch (DocumentException de) {
+            de.printStackTrace();
+        }
+        return mnemonics;
+    }
+
+    /**
+     * Maps each key number of the set type's key file (String) to the list of key feature
+     * mnemonics that key can hold.
+     */
+    public Map getKeyNumbersToKeyFeatures(String setType) {
+        Map keyNumbersToKeyFeatures = new LinkedHashMap();
+        List keyAppNodeList = getKeyFeaturesDocument(setType).selectNodes(
+                "/keyFeatureApplicability/applicableKeyFeatures");
+        for (int i = 0; i < keyAppNodeList.size(); i++) {
+            Element keyApp = (Element) keyAppNodeList.get(i);
+            String keyNumber = keyApp.attributeValue("keyNumber");
+            if (!keyNumbersToKeyFeatures.containsKey(keyNumber)) {
+                keyNumbersToKeyFeatures.put(keyNumber, new ArrayList());
+            }
+            ((List) keyNumbersToKeyFeatures.get(keyNumber)).add(keyApp.attributeValue("feature"));
+        }
+        return keyNumbersToKeyFeatures;
+    }
+
+    /**
+     * Returns the field with the given mnemonic, or null.
+     */
+    public MetaFeature getMetaFeature(String mnemonic) throws MetaDataException {
+        try {
+            return getMetaFeatureObject(mnemonic, getMetaFeatures());
+        } catch (DocumentException de) {
+            throw new MetaDataException(de.getMessage());
+        }
+    }
+
+    /**
+     * Returns the field with the given mnemonic as it applies to the set type, or null. A null
+     * configuration applies no machine or release filter.
+     */
+    public MetaFeature getMetaFeature(String mnemonic, String setType, SystemConfiguration systemConfig)
+            throws MetaDataException {
+        try {
+            ArrayList metaFeatures = null;
+            if (systemConfig != null) {
+                metaFeatures = getMetaFeatures(systemConfig, setType);
+            } else {
+                populateFeatureList();
+                metaFeatures = filterFeaturesBasedOnSetType(filterFeatureListForAnalogAndDigitalSet(setType,
+                        metaFeatureArrayList), setType);
+            }
+            return getMetaFeatureObject(mnemonic, metaFeatures);
+        } catch (DocumentException de) {
+            throw new MetaDataException(de.getMessage());
+        }
+    }
+
+    /**
+     * Returns the first key feature with the given mnemonic (case-insensitive), or null.
+     */
+    public MetaKeyFeature getMetaKeyFeature(String mnemonic) throws MetaDataException {
+        try {
+            return findMetaKeyFeature(mnemonic, getMetaKeyFeatures());
+        } catch (DocumentException de) {
+            throw new MetaDataException(de.getMessage());
+        }
+    }
+
+    /**
+     * Returns the key feature with the given mnemonic that the set type can hold on the given
+     * system (on any key), or null. A null configuration applies no machine, release or package
+     * filter.
+     */
+    public MetaKeyFeature getMetaKeyFeature(String mnemonic, String setType, SystemConfiguration systemConfig)
+            throws MetaDataException {
+        populateKeyFeatureList();
+        ArrayList metaKeyFeatures = filterKeyFeatureListForAnalogAndDigitalSet(setType, metaKeyFeatureArrayList);
+        if (systemConfig != null) {
+            metaKeyFeatures = filterKeyFeatureListBasedOnPackages(filterKeyFeatureListBasedOnSupportedMachinesAndReleases(
+                    systemConfig, metaKeyFeatures), systemConfig);
+        }
+        return findMetaKeyFeature(mnemonic, metaKeyFeatures);
+    }
+
+    private static MetaKeyFeature findMetaKeyFeature(String mnemonic, ArrayList metaKeyFeatures) {
+        for (int i = 0; i < metaKeyFeatures.size(); i++) {
+            MetaKeyFeature mkf = (MetaKeyFeature) metaKeyFeatures.get(i);
+            if (mkf.getMnemonic().equalsIgnoreCase(mnemonic)) {
+                return mkf;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the card type with the given mnemonic, or null.
+     */
+    public MetaHardware getMetaHardware(String cardType) throws MetaDataException {
+        return getMetaHardwareObject(cardType);
+    }
+
+    /**
+     * Returns the set type with the given name (case-insensitive), or null.
+     */
+    public MetaSetType getMetaSetType(String setType) throws MetaDataException {
+        try {
+            return findMetaSetType(setType, getMetaSetTypes(null));
+        } catch (DocumentException de) {
+            throw new MetaDataException(de.getMessage());
+        }
+    }
+
+    /**
+     * Returns the set type with the given name as the system supports it, or null.
+     */
+    public MetaSetType getMetaSetType(String setType, SystemConfiguration systemConfig) {
+        try {
+            return findMetaSetType(setType, getMetaSetTypes(systemConfig));
+        } catch (DocumentException de) {
+            de.printStackTrace();
+        }
+        return null;
+    }
+
+    private static MetaSetType findMetaSetType(String setType, ArrayList metaSetTypes) {
+        for (int i = 0; i < metaSetTypes.size(); i++) {
+            MetaSetType ms = (MetaSetType) metaSetTypes.get(i);
+            if (ms.getTypeName().equalsIgnoreCase(setType)) {
+                return ms;
+            }
+        }
+        return null;
+    }
+
+    // Checks whether the ARDL patch is enabled in ARDLPatch.xml.
+    public boolean isARDLPatchActivated() throws MetaDataException {
+        return isPatchActivated("ARDLPatch.xml", "ARDL/Patch");
     }
 
 }
