@@ -50,8 +50,8 @@ public class ScheduledCSVReport {
 			ReportScheduler reportScheduler = new ReportScheduler(LOCALE);
 			StringBuffer logFilePath = new StringBuffer(100);
 			logFilePath.append(reportScheduler.getCommonDataPath());
-			// The log file sits in the common data path and is joined with a backslash separator.
-			logFilePath.append("\\ScheduledReports.log");
+			// The log file sits in the common data path.
+			logFilePath.append(File.separator + "ScheduledReports.log");
 
 			File logFile = new File(logFilePath.toString());
 			// A log of 1 MB or more (1024 * 1024 = 1,048,576 bytes) is deleted first, so the
