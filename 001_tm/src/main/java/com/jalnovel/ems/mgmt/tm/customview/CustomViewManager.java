@@ -47,7 +47,7 @@ public interface CustomViewManager {
      * @param viewName
      *            the name of the view to delete
      * @throws ViewNotFoundException if the supplied view name not found
-     * @throws IllegalArgumentException if View name empty
+     * @throws IllegalArgumentException if View name null
      */
     void delete(String viewName) throws ViewNotFoundException;
 

@@ -48,9 +48,8 @@ public final class CustomViewValidator {
      * @return true if name is valid
      */
     public static boolean validateViewName(String viewName) {
-        // Null or empty names throw IllegalArgumentException here, so false means only too long or
-        // a forbidden character.
-        Validate.notEmpty(viewName, "ViewName must be non-empty.");
+        // Only a null name throws IllegalArgumentException; an empty one fails the pattern.
+        Validate.notNull(viewName, "ViewName must be non-empty.");
         boolean isValid = false;
         // Any characters except < > ' & " up to the maximum length
         String matchPattern = "^[^<>'&\"]{1," + MAX_NAME_LENGTH + "}$";

@@ -380,13 +380,15 @@ public final class CustomViewXmlManager implements CustomViewManager {
      */
     public void modify(String existingViewName, CustomView modifiedView) 
                         throws ViewNotFoundException, DuplicateViewNameException {
-        // Order matters: the replacement is validated before delete, so an invalid one leaves the
-        // stored view untouched. Delete writes the file before add runs, so the count check in add
-        // sees one view fewer. If add then throws, e.g. DuplicateViewNameException because the new
-        // name belongs to another view, the old view stays deleted.
+        // Order matters: the replacement is validated before delete, so an invalid one, or a new
+        // name that belongs to another view, leaves the stored view untouched. Delete writes the
+        // file before add runs, so the count check in add sees one view fewer.
         checkViewDataInitialized();
         CustomViewValidator.validateViewName(existingViewName);
         validateCustomView(modifiedView);
+        if (!existingViewName.equals(modifiedView.getName())) {
+            validateUniqueViewName(modifiedView.getName());
+        }
         // To modify an xml element, there is no simple way to modify a single 
         // element. We must create a new node containing the modified content and 
         // delete the existing one.

@@ -133,32 +133,32 @@ public class CustomViewEditHandler {
         if (callingTabName.equals(FEATURES_TAB)) {
             this.restoreAvailableListAfterClear(viewData.getRemainingFeatures(), viewData.getAddedFeatures(),
                 viewData.getFeatureItems());
-            viewData.setFeaturesFilterString(EMPTY_STRING);
+            viewData.setFeaturesFilterString(null);
         } else if (callingTabName.equals(GENERAL_TAB)) {
             this.restoreAvailableListAfterClear(viewData.getRemainingGeneralProperties(),
                 viewData.getAddedGeneralProperties(), viewData.getGeneralPropertiesItems());
-            viewData.setGeneralPropertiesFilterString(EMPTY_STRING);
+            viewData.setGeneralPropertiesFilterString(null);
 
         } else if (callingTabName.equals(KEYS_TAB)) {
             this.restoreAvailableListAfterClear(viewData.getRemainingKeys(), viewData.getAddedKeys(),
                 viewData.getKeysItems());
-            viewData.setKeysFilterString(EMPTY_STRING);
+            viewData.setKeysFilterString(null);
 
         } else if (callingTabName.equals(DIRECTORY_TAB)) {
             this.restoreAvailableListAfterClear(viewData.getRemainingDirectoryOptions(),
                 viewData.getAddedDirectoryOptions(), viewData.getDirectoryOptionsItems());
-            viewData.setDirectoryOptionsFilterString(EMPTY_STRING);
+            viewData.setDirectoryOptionsFilterString(null);
 
         } else if (callingTabName
                 .equals(SINGLE_LINE_FEATURES_TAB)) {
             this.restoreAvailableListAfterClear(viewData.getRemainingSingleLineFeatures(),
                 viewData.getAddedSingleLineFeatures(), viewData.getSingleLineFeaturesItems());
-            viewData.setSingleLineFeaturesFilterString(EMPTY_STRING);
+            viewData.setSingleLineFeaturesFilterString(null);
 
         } else if (callingTabName.equals(ADMINISTRATION_TAB)) {
             this.restoreAvailableListAfterClear(viewData.getRemainingAdministration(),
                 viewData.getAddedAdministration(), viewData.getAdministrationItems());
-            viewData.setAdministrationFilterString(EMPTY_STRING);
+            viewData.setAdministrationFilterString(null);
         }
     }
     
@@ -234,8 +234,13 @@ public class CustomViewEditHandler {
             // "failure".
             this.outcome = "success";
             try {
-                // Called before every modify or add.
+                // Called before every modify or add. A missing file is created empty and reported
+                // with CustomViewReadException; the save goes on with the new file.
                 manager.populateViews();
+            } catch (final CustomViewReadException e) {
+                LOGGER.error("CustomViewReadException : " + e.getMessage());
+            }
+            try {
                 if ("modify".equals(viewData.getOperation())) {
                     // The original name is passed so the stored entry can be found even when the
                     // user has renamed the view.
@@ -255,9 +260,6 @@ public class CustomViewEditHandler {
             } catch (final TooManyViewsException e) {
                 error = bundle.getString("tooManyViewsError");
                 this.outcome = "failure";
-            } catch (final CustomViewReadException e) {
-                //TODO handle read exception
-                LOGGER.error("CustomViewReadException : " + e.getMessage());                
             }
             // Runs on every path through this branch. After a successful save, error is still
             // empty, so any old view name error is cleared.

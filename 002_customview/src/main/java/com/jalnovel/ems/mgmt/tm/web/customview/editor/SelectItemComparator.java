@@ -5,7 +5,8 @@ import java.util.Comparator;
 import javax.faces.model.SelectItem;
 
 /**
- * Sorts remaining items by String value, case-sensitive. A null or non-String value throws.
+ * Sorts remaining items by String value, case-sensitive, and key numbers as numbers. A null or
+ * non-String value throws.
  */
 public class SelectItemComparator implements Comparator {
 
@@ -16,6 +17,9 @@ public class SelectItemComparator implements Comparator {
         final SelectItem item2 = (SelectItem) f2;
         final String val1 = (String) item1.getValue();
         final String val2 = (String) item2.getValue();
+        if (val1.matches("\\d+") && val2.matches("\\d+")) {
+            return Integer.valueOf(val1).compareTo(Integer.valueOf(val2));
+        }
         return val1.compareTo(val2);
 
     }

@@ -531,7 +531,7 @@ public abstract class AbstractDataTableHandler implements DataTableHandler {
 		for (int index = firstRow; index < firstRow + numRows; index++) {
 			// Set the table pointer
 			table.setRowIndex(index);
-			setSelected(headerSelected);
+			selected.setSelected(selected.isSelected() || headerSelected.isSelected());
 		}
 	}
 
