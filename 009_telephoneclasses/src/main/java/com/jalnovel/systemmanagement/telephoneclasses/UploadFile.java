@@ -103,15 +103,15 @@ public class UploadFile extends HttpServlet
 							throw new IOException("Invalid site or system name");
 						}
 						final String commonDataDir = directoryPathsConstruct().getCommonDataPath();
-						uploadPath = commonDataDir + "\\" + siteName + "\\"
-								+ systemName + "\\";
+						uploadPath = commonDataDir + File.separator + siteName + File.separator
+								+ systemName + File.separator;
 						siteSystemHeading = siteName + " : " + systemName;
 					}
 					/* Creating a directory with abstract pathname */
 					uploadDir = newDirectoryConstruct(uploadPath);
 					if (!uploadDir.exists())
 					{
-						uploadDir.mkdir();
+						uploadDir.mkdirs();
 					}
 					cFile = cFileConstruct(fileItem);
 					if (uploadPath != null)
