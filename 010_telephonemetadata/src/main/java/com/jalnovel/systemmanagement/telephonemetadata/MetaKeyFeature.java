@@ -15,8 +15,8 @@ public class MetaKeyFeature
     /** "10" feature keys of single-line sets, "11" keys of multi-line sets. */
     private String dataFileType;
 
-    /** Null until the first parameter is set. */
-    private ArrayList metaParameters;
+    /** Empty for a key feature without parameters (TypeAndRangeValidator and SpecificKeyValidator iterate it). */
+    private ArrayList metaParameters = new ArrayList();
 
     private ArrayList applicableMachines = new ArrayList();
 
@@ -58,9 +58,6 @@ public class MetaKeyFeature
     public void setMetaParameters(int number, String validationType, String validationString, String pictureString,
             String prompt, Boolean hasCpnd, Boolean hasVmb, Boolean hasMarp)
     {
-        if (this.metaParameters == null) {
-            this.metaParameters = new ArrayList();
-        }
         this.metaParameters.add(new MetaParameter(number, validationType, validationString, prompt));
     }
 
