@@ -1280,9 +1280,13 @@ public class MetaDataManager {
     }
 
     /**
-     * Returns the mnemonics of the fields that apply to the set type on the given system.
+     * Returns the mnemonics of the fields that apply to the set type on the given system. A set
+     * type without a features file is unknown (Import logs it as an invalid instrument).
      */
-    public List getFeatures(SystemConfiguration systemConfig, String setType) {
+    public List getFeatures(SystemConfiguration systemConfig, String setType) throws MetaDataException {
+        if (getFeaturesDocument(setType) == null) {
+            throw new MetaDataException("Unknown set type " + setType);
+        }
         ArrayList mnemonics = new ArrayList();
         try {
             ArrayList metaFeatures = getMetaFeatures(systemConfig, setType);
