@@ -97,7 +97,7 @@ class CustomViewPagesTest {
         CustomViewData data = openEditor();
         data.setFeaturesFilterString("dn");
         handler.handleSearchClick(click("featuresTab"));
-        assertEquals("[EHT, FDN, HUNT]", values(data.getRemainingFeatures()));
+        assertEquals("[EHT, FDN, HUNT, SDN]", values(data.getRemainingFeatures()));
 
         handler.handleClearClick(click("featuresTab"));
         handler.handleSearchClick(click("featuresTab"));
