@@ -24,4 +24,5 @@ h2() {
 mkdir -p "data/Common Data" data/ReportsData/Definition
 h2 smp smp.sql
 h2 corpreport corpreport.sql
+h2 ListMgr0010_ListMgr0010 listmanager.sql
 echo "Databases ready."
