@@ -10,16 +10,16 @@ DROP TABLE IF EXISTS telephone, telephonefeature, telephonekey, telephoneadmin, 
     userpreference, hardware, reservedunit CASCADE;
 
 CREATE TABLE telephone (
-    telephoneid       bigint NOT NULL,
+    telephoneid       bigint PRIMARY KEY,
     systemid          integer NOT NULL,
-    employeereference text,
+    employeereference text NOT NULL DEFAULT '',
     primedn           text,
     instrument        text,
     syncstatus        text,
     outsyncstatus     text,
     linkedsystemid    integer NOT NULL DEFAULT 0,
-    botn              text,
-    bobuid            text,
+    botn              text NOT NULL DEFAULT '',
+    bobuid            text NOT NULL DEFAULT '',
     taskid            text,
     isused            text,
     lastupdatedby     text,
@@ -37,8 +37,10 @@ CREATE TABLE telephone (
     CONSTRAINT no_same_tns_for_same_system UNIQUE (systemid, tn)
 );
 
+-- A telephone's features, keys and admin fields go with its row: DeleteTelephone removes a NEW
+-- telephone by deleting that row alone.
 CREATE TABLE telephonefeature (
-    telephoneid   bigint NOT NULL,
+    telephoneid   bigint NOT NULL REFERENCES telephone ON DELETE CASCADE,
     systemid      integer NOT NULL,
     mnemonic      text NOT NULL,
     value         text,
@@ -50,7 +52,7 @@ CREATE TABLE telephonefeature (
 
 -- incadence and outcadence hold the DNRI and DNRO of the key.
 CREATE TABLE telephonekey (
-    telephoneid        bigint NOT NULL,
+    telephoneid        bigint NOT NULL REFERENCES telephone ON DELETE CASCADE,
     systemid           integer NOT NULL,
     keynumber          integer NOT NULL,
     mnemonic           text,
@@ -72,7 +74,7 @@ CREATE TABLE telephonekey (
 );
 
 CREATE TABLE telephoneadmin (
-    telephoneid bigint NOT NULL,
+    telephoneid bigint NOT NULL REFERENCES telephone ON DELETE CASCADE,
     systemid    integer NOT NULL,
     mnemonic    text NOT NULL,
     value       text

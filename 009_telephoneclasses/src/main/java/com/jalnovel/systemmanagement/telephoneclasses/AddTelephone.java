@@ -88,10 +88,12 @@ public class AddTelephone {
             if (errorMessages != null && !errorMessages.equals(""))
                 throw new TelephoneException(errorMessages);
             dbConnection.commit();
+            dbConnection.setAutoCommit(true);
             return telephoneIds;
         } catch (Exception e) {
             try {
                 dbConnection.rollback();
+                dbConnection.setAutoCommit(true);
             } catch (SQLException sqlException) {
                 System.out.println("Problem in rolling back Add operation");
             }

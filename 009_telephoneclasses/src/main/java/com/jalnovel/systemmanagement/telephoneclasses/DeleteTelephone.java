@@ -62,7 +62,7 @@ public class DeleteTelephone {
 							.get(0);
 
 					if (!telephoneManager.isBranchOfficeLinked(linkedTel)) {
-						validateBaseTerm = deleteTelephone(baseTELId,
+						validateBaseTerm = deleteTelephone(telephoneID,
 								delVMFlag);
 					}
 				}

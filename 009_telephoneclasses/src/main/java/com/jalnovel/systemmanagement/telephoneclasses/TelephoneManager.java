@@ -458,7 +458,7 @@ public class TelephoneManager
     	{
 			phoneReportUtility = new TelephoneReportUtility(dbConnection, this);
     	}
-        return phoneReportUtility.fillTelephone(rset, telephone, employeeManager);
+        return phoneReportUtility.fillTelephone(rset, new Telephone(), employeeManager);
 	}
     
 	/**

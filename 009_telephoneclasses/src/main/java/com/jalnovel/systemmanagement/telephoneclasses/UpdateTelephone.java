@@ -88,8 +88,8 @@ public class UpdateTelephone
     private final List<Object> queryParameters = new ArrayList<Object>();
 
     /**
-     * All writes go through dbConnection, whose auto-commit updateTelephone switches off. This
-     * class never closes the connection.
+     * All writes go through dbConnection, whose auto-commit updateTelephone switches off until it
+     * commits or rolls back. This class never closes the connection.
      */
     UpdateTelephone(Connection dbConnection, TelephoneManager telephoneManager)
     {
@@ -347,6 +347,7 @@ public class UpdateTelephone
             // The single commit covers the main office rows and any branch office rows written by
             // updateBranchOfficeTelephone.
             dbConnection.commit();
+            dbConnection.setAutoCommit(true);
         } //end try
         catch (Exception e)
         {
@@ -355,6 +356,7 @@ public class UpdateTelephone
                 // A failed rollback is only printed. The original exception is still rethrown
                 // below.
                 dbConnection.rollback();
+                dbConnection.setAutoCommit(true);
             } //end try
             catch (SQLException e2)
             {

@@ -1,0 +1,34 @@
+package com.jalnovel.systemmanagement.telephoneclasses;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jalnovel.systemmanagement.TestDatabases;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.Test;
+
+class ListManagerTest {
+
+    @Test
+    void readsTheCallListsOfTheSitesAndSystemsDataSource() throws Exception {
+        try (Connection lists = TestDatabases.load("odbc.listmgr0010_listmgr0010", "listmanager.sql")) {
+            TestDatabases.execute(lists, "insert into [Speed Call Lists] values (3), (7)",
+                    "insert into [Group Call Lists] values (1)");
+
+            ListManager manager = new ListManager(10, 10);
+            manager.openConnection();
+            try {
+                assertArrayEquals(new int[] {3, 7}, manager.getSpeedCallList());
+                assertArrayEquals(new int[] {1}, manager.getGroupCallList());
+                assertTrue(manager.isSpeedCallListPresent(7) && !manager.isSpeedCallListPresent(4));
+                assertTrue(manager.isGroupCallListPresent(1));
+                assertFalse(manager.isGroupCallListPresent(3));
+            } finally {
+                manager.closeConnection();
+            }
+        }
+    }
+}
