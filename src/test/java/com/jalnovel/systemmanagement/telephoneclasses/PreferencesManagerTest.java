@@ -51,6 +51,7 @@ class PreferencesManagerTest {
                     "select extensionnumber from telephone where telephoneid = 101");
             extension.next();
             assertEquals("2005", extension.getString(1));
+            TestDatabases.execute(db, "delete from userpreference", "delete from telephone");
         }
     }
 }

@@ -43,6 +43,7 @@ class TelephoneManagerTest {
 
     @AfterAll
     static void close() throws Exception {
+        empty();
         db.close();
         smp.close();
     }
@@ -54,8 +55,7 @@ class TelephoneManagerTest {
 
     @BeforeEach
     void open() throws Exception {
-        TestDatabases.execute(db, "delete from telephone", "delete from cpndname", "delete from voicemailbox",
-                "delete from userpreference", "delete from hardware", "delete from reservedunit");
+        empty();
         manager = new TelephoneManager();
         manager.openDatabase(10);
     }
@@ -231,6 +231,11 @@ class TelephoneManagerTest {
         speedCall.setParameterOne("3");
         phone.setProperty("KEY1", speedCall);
         return phone;
+    }
+
+    private static void empty() throws Exception {
+        TestDatabases.execute(db, "delete from telephone", "delete from cpndname", "delete from voicemailbox",
+                "delete from userpreference", "delete from hardware", "delete from reservedunit");
     }
 
     /** Marks every telephone and name as sent to the switch, as a sync task leaves them. */
