@@ -5,16 +5,15 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 
 psql_admin() {
-    if [ "$(id -u)" = 0 ]; then su postgres -c "psql -q -v ON_ERROR_STOP=1 $*"; else psql -q -v ON_ERROR_STOP=1 -U postgres "$@"; fi
+    if [ "$(id -u)" = 0 ]; then su postgres -c "PGOPTIONS=--client-min-messages=warning psql -q -v ON_ERROR_STOP=1 $*"; else psql -q -v ON_ERROR_STOP=1 -U postgres "$@"; fi
 }
 if [ -z "$(psql_admin -tAc "\"select 1 from pg_roles where rolname='telephone'\"")" ]; then
     psql_admin -c "\"create role telephone login password 'telephone'\""
 fi
 psql_admin -c "\"drop database if exists telephone\""
 psql_admin -c "\"create database telephone owner telephone\""
-if [ -f db/telephone.sql ]; then
-    PGPASSWORD=telephone psql -q -v ON_ERROR_STOP=1 -h localhost -U telephone -d telephone -f db/telephone.sql
-fi
+PGOPTIONS=--client-min-messages=warning PGPASSWORD=telephone psql -q -v ON_ERROR_STOP=1 -h localhost -U telephone \
+    -d telephone -f db/telephone.sql
 
 mvn -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 h2() {
@@ -24,4 +23,5 @@ h2() {
 mkdir -p "data/Common Data" data/ReportsData/Definition
 h2 smp smp.sql
 h2 corpreport corpreport.sql
+h2 ListMgr0010_ListMgr0010 listmanager.sql
 echo "Databases ready."
