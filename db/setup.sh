@@ -20,7 +20,7 @@ h2() {
     java -cp "$(cat target/classpath.txt)" org.h2.tools.RunScript -user "" \
         -url "jdbc:h2:./data/$1;MODE=MSSQLServer;CASE_INSENSITIVE_IDENTIFIERS=TRUE" -script "db/$2"
 }
-mkdir -p "data/Common Data" data/ReportsData/Definition
+mkdir -p "data/Common Data" data/ReportsData/Definition data/Tomcat/webapps/reporting
 h2 smp smp.sql
 h2 corpreport corpreport.sql
 h2 ListMgr0010_ListMgr0010 listmanager.sql

@@ -114,7 +114,8 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 				String newSessionId = request.getSession().getId();
 				// Building the report file path from the common data path
 				String path1 = path.getCommonDataPath().replace("Common Data",
-						"Tomcat\\webapps\\reporting\\" + newSessionId + ".html");
+						"Tomcat" + File.separator + "webapps" + File.separator + "reporting"
+								+ File.separator + newSessionId + ".html");
 				File outputFile = new File(path1);
 				if (outputFile.exists()) {
 					outputFile.delete();
@@ -1147,7 +1148,8 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 		String newSessionId = event.getSession().getId();
 		DirectoryPaths path = new DirectoryPaths();
 		String path1 = path.getCommonDataPath().replace("Common Data",
-				"Tomcat\\webapps\\reporting\\" + newSessionId + ".html");
+				"Tomcat" + File.separator + "webapps" + File.separator + "reporting"
+				+ File.separator + newSessionId + ".html");
 		File outputFile = new File(path1);
 		if (outputFile != null && outputFile.exists()) {
 			outputFile.delete();
