@@ -43,7 +43,7 @@ class ConstantsLoader extends DefaultHandler {
 				DirectoryPaths directoryPaths = new DirectoryPaths();
 				saxParser.parse(new File(directoryPaths
 						.getWebStationMetaDataPath()
-						+ "\\" + "ValidationConstants.xml"),
+						+ File.separator + "ValidationConstants.xml"),
 						new ConstantsLoader());
 			}
 		} catch (Exception e) {

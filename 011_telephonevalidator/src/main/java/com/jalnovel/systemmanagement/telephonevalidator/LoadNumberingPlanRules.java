@@ -45,7 +45,7 @@ public class LoadNumberingPlanRules extends DefaultHandler {
 				DirectoryPaths directoryPaths = new DirectoryPaths();
 				saxParser.parse(new File(directoryPaths
 						.getWebStationMetaDataPath()
-						+ "\\" + "NPRules.xml"),
+						+ File.separator + "NPRules.xml"),
 						new LoadNumberingPlanRules());
 			}
 		} catch (Exception e) {
