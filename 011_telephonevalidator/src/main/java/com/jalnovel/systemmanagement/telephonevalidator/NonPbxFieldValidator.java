@@ -6,6 +6,8 @@ import com.jalnovel.systemmanagement.telephoneclasses.Telephone;
 
 import java.util.ResourceBundle;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * This class Validates the NonPbxFields. Whenever a new nonPbx field has to be
  * validated put the logic in the validateTelephoneNonPbxField.
@@ -85,10 +87,9 @@ final class NonPbxFieldValidator implements TelephoneValidator {
     }
 
     /**
-     * A missing or empty LOCATION is accepted. Otherwise the value goes to the helper together
-     * with the characters # + ' % \ " &. When the helper returns true, IDE_INVALID_LOCATION is
-     * added with the value appended, and the character list itself is passed in the error-code
-     * argument.
+     * A missing or empty LOCATION is accepted. A value that contains any of the characters
+     * # + ' % \ " & gets IDE_INVALID_LOCATION with the value appended, and the character list
+     * itself is passed in the error-code argument.
      */
     private void validateLocation(Telephone telephoneSet) {
 
@@ -96,10 +97,8 @@ final class NonPbxFieldValidator implements TelephoneValidator {
                 .getProperty("LOCATION");
         if (nonPbxField != null) {
             if (!"".equals(nonPbxField.getValue())) {
-                if (ValidateHelper
-                        .isValidCharacter(
-                                "#+'%\\\"&",
-                                nonPbxField.getValue())) {
+                if (StringUtils.containsAny(nonPbxField.getValue(),
+                                "#+'%\\\"&")) {
                     validationResources
                             .addToErrorList(
                                     nonPbxField.getMnemonic(),

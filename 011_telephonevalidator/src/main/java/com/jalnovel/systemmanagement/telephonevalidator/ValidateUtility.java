@@ -1432,9 +1432,7 @@ final class ValidateUtility {
             }
         }
 
-        // If nothing matches, this returns the last element examined rather than null. Null comes
-        // back only for a null or empty list.
-        return hardware;
+        return null;
     }
 
     /**
