@@ -10,10 +10,13 @@ psql_admin() {
 if [ -z "$(psql_admin -tAc "\"select 1 from pg_roles where rolname='telephone'\"")" ]; then
     psql_admin -c "\"create role telephone login password 'telephone'\""
 fi
-psql_admin -c "\"drop database if exists telephone\""
-psql_admin -c "\"create database telephone owner telephone\""
-PGOPTIONS=--client-min-messages=warning PGPASSWORD=telephone psql -q -v ON_ERROR_STOP=1 -h localhost -U telephone \
-    -d telephone -f db/telephone.sql
+# telephone for the program, telephonetest for the tests (mvn verify empties its tables)
+for database in telephone telephonetest; do
+    psql_admin -c "\"drop database if exists $database\""
+    psql_admin -c "\"create database $database owner telephone\""
+    PGOPTIONS=--client-min-messages=warning PGPASSWORD=telephone psql -q -v ON_ERROR_STOP=1 -h localhost \
+        -U telephone -d $database -f db/telephone.sql
+done
 
 mvn -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 h2() {
