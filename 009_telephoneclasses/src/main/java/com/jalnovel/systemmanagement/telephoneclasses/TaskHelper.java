@@ -535,7 +535,7 @@ public class TaskHelper implements ITaskHelper {
             // then loads that phone as an SWP set.
             query = getQueryForSwpPhoneAsCurValue(query + "'"
                 + value.replace("'", "''") + "'");
-            curValueSwpSet = theDbManager.get(query);
+            curValueSwpSet = "".equals(query) ? new ArrayList() : theDbManager.get(query);
             updateSwapPhones(curValueSwpSet, swapPhones, theDbManager,
                 syncTaskParameters);
           }
