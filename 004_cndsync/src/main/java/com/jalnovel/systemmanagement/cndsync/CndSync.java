@@ -306,6 +306,7 @@ public class CndSync {
                        // A reference that is an employee's common name is replaced by that
                        // employee's entry UUID. isCommomName then makes updateEmployee write the
                        // UUID back to the telephone table.
+                       isCommomName = false;
                        ArrayList emp = empManager.get("cn", empRef, 0);
                        if (emp != null && emp.size() > 0)  {
                            String cm = ((Employee) emp.get(0)).getCommonName();
@@ -871,7 +872,7 @@ public class CndSync {
            // employee always counts as older than this run.
            long employeeTmUpdation = 0;
 
-           if (!updateEmp.getTmUpdateNumber().equals(" ")) {
+           if (updateEmp.getTmUpdateNumber() != null && !updateEmp.getTmUpdateNumber().equals(" ")) {
            employeeTmUpdation = Long.parseLong(updateEmp.getTmUpdateNumber());
            }
            // cndSyncStartTime has 14 digits (yyyyMMddHHmmss), which fits in a long. A stamp that
@@ -1249,6 +1250,8 @@ public class CndSync {
             log.append(customerValue);
             log.append(SEPERATOR);
             log.append(primeDn);
+            log.append(SEPERATOR);
+            log.append(empRef);
             log.append(QUOTES);
             writer.write(log.toString());
             writer.write("\n");
@@ -1298,6 +1301,8 @@ public class CndSync {
             adminResultSet = statement.executeQuery(query);
 
             String mnemonic = null;
+            location = "";
+            ldnIndex = "";
             while (adminResultSet.next()) {
                 mnemonic = adminResultSet.getString("mnemonic");
                 if (mnemonic != null) {
@@ -1545,7 +1550,7 @@ public class CndSync {
     /** performs all the final tasks specified by this method.*/
     private void performFinalTasks() {
         // Per-system counts move into the run totals before being zeroed, while errors are counted
-        // straight into totalCountOfErrors. The error list is seeded for the next system.
+        // straight into totalCountOfErrors. The error flag is reset for the next system.
         totalCountOfUpdate += countOfEmployeeUpdated;
         totalCountOfAdd += countOfEmployeeAdded;
         totalCountOfClear += countOfEmployeesCleared;
@@ -1557,7 +1562,7 @@ public class CndSync {
         logUpdationBuffer.setLength(0);
         logOfEmployeeClearedBuffer.setLength(0);
         logErrorBuffer.setLength(0);
-        logErrorBuffer.append(" None.");
+        isErrorFound = false;
     }
 
     /**
@@ -1678,6 +1683,7 @@ public class CndSync {
             // This depends on customerListForSystem, set by setCustomerListForSystem for the same
             // system. One number plan list is appended per customer, and a failure stops the
             // remaining customers.
+            numPlanListForSystem.clear();
             for (int i = 0; i < customerListForSystem.size(); i++) {
                  Customer customer = (Customer) customerListForSystem.get(i);
                  int customerNumber = customer.getCustomerNumber();
@@ -1803,12 +1809,12 @@ public class CndSync {
         }
         intHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         hour = new Integer(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)).toString();
-        if (intHour > 0 && intHour <= 9) {
+        if (intHour >= 0 && intHour <= 9) {
             hour = "0" + hour;
         }
         intMinute = Calendar.getInstance().get(Calendar.MINUTE);
         minute = new Integer(Calendar.getInstance().get(Calendar.MINUTE)).toString();
-        if (intMinute > 0 && intMinute <= 9) {
+        if (intMinute >= 0 && intMinute <= 9) {
             minute = "0" + minute;
         }
         return year + month + day + hour + minute;
