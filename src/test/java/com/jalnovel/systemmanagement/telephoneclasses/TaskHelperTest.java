@@ -30,13 +30,8 @@ class TaskHelperTest {
 
     @BeforeAll
     static void loadSystems() throws Exception {
-        smp = TestDatabases.load("smp.db.url", "smp.sql");
-        TestDatabases.execute(smp, "insert into Site (SiteID, Name) values (10, 'Ottawa')",
-                "insert into System (SiteID, SystemID, Type, Name, Machine, Release, Option) values "
-                        + "(10, 10, 0, 'PBX1', 21, 21, '34 40'), (10, 20, 0, 'PBX2', 21, 21, '34 40')",
-                "insert into Customer (SystemID, CustomerNumber, MXLN, MCA, LRA) values (10, 0, 16, 1, 1)");
+        smp = TestDatabases.loadTwoSystems();
         db = new ServerConfiguration().getConnectionToTelephoneDatabase();
-        TestDatabases.execute(db, "delete from telephone");
         Files.createDirectories(Paths.get(System.getenv("RUNTIME_CONTAINER_DIR")));
     }
 
