@@ -70,6 +70,8 @@ class ScheduledCSVReportTest {
         assertEquals("TN,DES\n\"004 0 01 05\",\"ALICE\"\n\"008 0 02 01\",\"CAROL\"\n", read(REPORTS_DATA, "digital.csv"));
         String runLog = read(REPORTS_DATA, "digital.log");
         assertTrue(runLog.contains("INSTRUMENT = 2616") && runLog.contains("Total records: 2"), runLog);
+        assertTrue(runLog.contains("Site_System: Ottawa_PBX1\n\t Records: 1")
+                && runLog.contains("Site_System: Ottawa_PBX2\n\t Records: 1"), runLog);
         String schedulerLog = read(COMMON_DATA, "ScheduledReports.log");
         assertTrue(schedulerLog.contains("digital.csv-") && schedulerLog.contains("completed successfully"),
                 schedulerLog);

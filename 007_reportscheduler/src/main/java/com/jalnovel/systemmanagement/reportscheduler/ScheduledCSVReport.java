@@ -187,8 +187,11 @@ public class ScheduledCSVReport {
 			logFileContent.append(' ');
 			logFileContent.append(new Date().toString());
 			logFileContent.append(NEWLINE);
-			reportData = reportUtility.getReportData(selectedFields,
-					sortFields, selectedSystemIDs, "CSV", reportName);
+			// one result set per system, so that the log counts each system on its own
+			reportData = new ArrayList();
+			for (int s = 0; s < systemIDs.length; s++)
+				reportData.addAll(reportUtility.getReportData(selectedFields,
+						sortFields, Arrays.asList(systemIDs[s]), "CSV", reportName));
 
 			boolean isCNDRequired;
 
