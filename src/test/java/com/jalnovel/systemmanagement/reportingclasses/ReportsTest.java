@@ -73,6 +73,12 @@ class ReportsTest {
         ReportUtility reportUtility = new ReportUtility();
         assertEquals(3, count(reportUtility, criteria, "10", "20"));
         assertEquals(1, count(reportUtility, criteria, "20"));
+
+        CriteriaBean primeDnAbove = new CriteriaBean();
+        primeDnAbove.setField("PRIMEDN");
+        primeDnAbove.setOperator(7);
+        primeDnAbove.setValue("2002");
+        assertEquals(2, count(reportUtility, Arrays.asList(primeDnAbove), "10", "20"));
     }
 
     @Test

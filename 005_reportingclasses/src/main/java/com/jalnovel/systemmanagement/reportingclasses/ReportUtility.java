@@ -681,7 +681,7 @@ public class ReportUtility {
                 }
 
                 // Numeric fields are stored as text, so convert them before comparing
-                valueCondition = " <> '' AND to_number( " + columnName + ", " + nine + " ) " + operator + " '" + value + "'";
+                valueCondition = " <> '' AND to_number( " + columnName + ", '" + nine + "' ) " + operator + " '" + value + "'";
             } else {
                 valueCondition = operator + " '" + value + "'";
             }
