@@ -31,4 +31,19 @@ class ListManagerTest {
             }
         }
     }
+
+    @Test
+    void aOneDigitSiteAndSystemReadTheirListsThroughTheirDsnPaddedToFourDigits() throws Exception {
+        try (Connection lists = TestDatabases.load("odbc.listmgr0001_listmgr0005", "listmanager.sql")) {
+            TestDatabases.execute(lists, "insert into [Speed Call Lists] values (2)");
+
+            ListManager manager = new ListManager(1, 5);
+            manager.openConnection();
+            try {
+                assertArrayEquals(new int[] {2}, manager.getSpeedCallList());
+            } finally {
+                manager.closeConnection();
+            }
+        }
+    }
 }

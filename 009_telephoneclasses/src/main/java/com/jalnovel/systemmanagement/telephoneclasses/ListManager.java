@@ -26,16 +26,18 @@ public class ListManager {
 	}
 
 	/**
-	 * Pads each id to four digits: site 12 and system 345 give "ListMgr0012_ListMgr0345". Ids of
-	 * four or more digits are cut to their first three, and a one-digit id throws
-	 * StringIndexOutOfBoundsException.
+	 * Pads each id to four digits: site 1 and system 5 give "ListMgr0001_ListMgr0005", site 12 and
+	 * system 345 give "ListMgr0012_ListMgr0345". Ids of four or more digits are cut to their first
+	 * three.
 	 */
 	public void generateListMgrDSN() {
 
 		String siteString = String.valueOf(siteId);
 		String systemString = String.valueOf(systemId);
 
-		if (siteString.length() == 2) {
+		if (siteString.length() == 1) {
+			listManagerDSN = "ListMgr000" + siteString;
+		} else if (siteString.length() == 2) {
 			siteString = siteString.substring(0, 2);
 			listManagerDSN = "ListMgr00" + siteString;
 		} else {
@@ -43,7 +45,9 @@ public class ListManager {
 			listManagerDSN = "ListMgr0" + siteString;
 		}
 
-		if (systemString.length() == 2) {
+		if (systemString.length() == 1) {
+			listManagerDSN = listManagerDSN + "_ListMgr000" + systemString;
+		} else if (systemString.length() == 2) {
 			systemString = systemString.substring(0, 2);
 			listManagerDSN = listManagerDSN + "_ListMgr00" + systemString;
 		} else {
