@@ -63,6 +63,9 @@ class CustomViewXmlManagerTest {
         assertThrows(DuplicateViewNameException.class, () -> manager.add(view("Sales")));
         assertThrows(DuplicateViewNameException.class, () -> manager.copy("Admin", "Sales"));
         assertThrows(DuplicateViewNameException.class, () -> manager.modify("Admin", view("Sales")));
+        CustomView broken = view("Admin");
+        broken.setSingleLineFeatures(Arrays.asList((String) null));
+        assertThrows(IllegalArgumentException.class, () -> manager.modify("Admin", broken));
         manager.modify("Admin", view("Admin"));
 
         assertEquals("[Sales, Admin]", manager.getAvailableViews().toString());

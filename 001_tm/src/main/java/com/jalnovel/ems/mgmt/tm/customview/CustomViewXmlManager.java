@@ -5,6 +5,7 @@ import com.jalnovel.ems.mgmt.tm.util.DirectoryPathRegLookup;
 import com.jalnovel.ems.mgmt.tm.util.GenericUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -482,7 +483,7 @@ public final class CustomViewXmlManager implements CustomViewManager {
         XMLWriter writer = null;
         try {
             OutputFormat format = OutputFormat.createPrettyPrint();
-            writer = new XMLWriter(new FileWriter(file), format);
+            writer = new XMLWriter(new FileOutputStream(file), format);
             writer.write(doc);
         } finally {
             if (writer != null) {
@@ -518,6 +519,7 @@ public final class CustomViewXmlManager implements CustomViewManager {
         Validate.noNullElements(view.getGeneralProperties(), "General properties list is null");
         Validate.noNullElements(view.getDirectoryOptions(), "Directory options list is null");
         Validate.noNullElements(view.getFeatures(), "Features list is null");
+        Validate.noNullElements(view.getSingleLineFeatures(), "Single line features list is null");
         Validate.noNullElements(view.getKeys(), "Keys list is null");
         Validate.noNullElements(view.getAdminFields(), "Admin fields list is null");
         if (!CustomViewValidator.validateViewName(view.getName())) {
