@@ -1,5 +1,6 @@
 package com.jalnovel.ems.mgmt.tm.web.customview.editor;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 import javax.faces.model.SelectItem;
@@ -17,8 +18,13 @@ public class SelectItemComparator implements Comparator {
         final SelectItem item2 = (SelectItem) f2;
         final String val1 = (String) item1.getValue();
         final String val2 = (String) item2.getValue();
-        if (val1.matches("\\d+") && val2.matches("\\d+")) {
-            return Integer.valueOf(val1).compareTo(Integer.valueOf(val2));
+        final boolean num1 = val1.matches("\\d+");
+        final boolean num2 = val2.matches("\\d+");
+        if (num1 && num2) {
+            return new BigInteger(val1).compareTo(new BigInteger(val2));
+        }
+        if (num1 != num2) {
+            return num1 ? -1 : 1;
         }
         return val1.compareTo(val2);
 
