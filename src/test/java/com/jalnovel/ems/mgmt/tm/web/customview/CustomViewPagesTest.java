@@ -136,7 +136,7 @@ class CustomViewPagesTest {
     }
 
     @Test
-    void selectAllChecksEveryRowAndAnUncheckedHeaderKeepsTheRowsChecked() throws Exception {
+    void selectAllChecksEveryRowAndAnUncheckedHeaderClearsThem() throws Exception {
         manager().add(view("Sales"));
         manager().add(view("Admin"));
         ViewHandlerBean list = new ViewHandlerBean();
@@ -145,8 +145,7 @@ class CustomViewPagesTest {
         check(list, 1);
         header.setSelected(false);
         list.selectAll(new ValueChangeEvent(header, null, Boolean.FALSE));
-        assertEquals("success", list.onCopyButtonClick());
-        assertEquals("Copy Custom View (Sales)", viewData().getPageTitle());
+        assertEquals("", list.onCopyButtonClick());
 
         header.setSelected(true);
         list.selectAll(new ValueChangeEvent(header, Boolean.FALSE, Boolean.TRUE));

@@ -104,7 +104,7 @@ public abstract class AbstractDataTableHandler implements DataTableHandler {
 	public void sort(final String column, final boolean ascending) {
 
 		// Values are compared by their toString() text, so numbers sort as text ("10" comes before
-		// "9"). If either value is null the pair counts as equal.
+		// "9"). A null value sorts before any non-null value, and two nulls count as equal.
 		Comparator comparator = new Comparator() {
 			@Override
 			public int compare(Object objectOne, Object objectTwo) {
@@ -118,6 +118,8 @@ public abstract class AbstractDataTableHandler implements DataTableHandler {
 						// Descending order swaps the operands rather than negating the result.
 						compareResult = (fieldTwo.toString()).compareTo(fieldOne.toString());
 					}
+				} else if (fieldOne != fieldTwo) {
+					compareResult = (null == fieldOne) ? -1 : 1;
 				}
 
 				return compareResult;
@@ -531,7 +533,7 @@ public abstract class AbstractDataTableHandler implements DataTableHandler {
 		for (int index = firstRow; index < firstRow + numRows; index++) {
 			// Set the table pointer
 			table.setRowIndex(index);
-			selected.setSelected(selected.isSelected() || headerSelected.isSelected());
+			selected.setSelected(headerSelected.isSelected());
 		}
 	}
 
