@@ -28,7 +28,7 @@ public class CorpDir {
         try {
             con = DriverManager.getConnection (url,"","");
             System.out.println ("Successfully connected to corpReport database");
-            Statement statement = con.createStatement();
+            Statement statement = stmt = con.createStatement();
             // Remaps ReportId 5 to 1 and 6 to 2 in all three tables. Under JDBC's default
             // auto-commit, each update commits on its own, so a failure partway leaves the earlier
             // tables already changed.
@@ -40,9 +40,9 @@ public class CorpDir {
             statement.executeUpdate("UPDATE ReportMain  SET ReportId = 2 WHERE ReportId =6");
                         
         } catch(SQLException e) {
-            // SQL errors are only printed here, so callers see normal return after a failed
-            // update.
+            // SQL errors are printed here and then passed on to the caller.
             System.out.println(e);
+            throw e;
         } finally {
             if (stmt != null) { stmt.close(); }
             if (con  != null) { con.close(); }
