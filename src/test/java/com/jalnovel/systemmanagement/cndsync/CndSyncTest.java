@@ -38,7 +38,7 @@ class CndSyncTest {
                 Connection db = new ServerConfiguration().getConnectionToTelephoneDatabase()) {
             TestDatabases.execute(smp, "insert into Site (SiteID, Name) values (10, 'Ottawa')",
                     "insert into System (SiteID, SystemID, Name) values (10, 10, 'PBX1'), (10, 20, 'PBX2')",
-                    "insert into Customer (SystemID, CustomerNumber, HLOC) values (10, 0, '343'), (20, 0, '344')",
+                    "insert into Customer (SystemID, CustomerNumber, HLOC) values (10, 0, '343'), (20, 0, NULL)",
                     "insert into NumberPlan (SystemID, CustomerNumber, Low, High) values "
                             + "(10, 0, '2000', '2999'), (20, 0, '3000', '3999')");
             TestDatabases.execute(db, "delete from telephone", "delete from cpndname", "delete from userpreference",
@@ -58,6 +58,7 @@ class CndSyncTest {
                     + jane.getAttributeValue("l") + " " + jane.getAttributeValue("esnNumber"));
             assertEquals("John Doe 3001", john.getAttributeValue("cpndName") + " " + john.getAttributeValue("telephoneNumber"));
             assertFalse(john.hasAttribute("l"));
+            assertFalse(john.hasAttribute("esnNumber"));
             assertEquals(jane.getAttributeValue("entryUUID") + " 1| 0|" + john.getAttributeValue("entryUUID") + " 1|",
                     references(db));
 

@@ -278,13 +278,16 @@ public class CndSync {
                 logContentBuffer.append("---------------------------------------------" + SLASH_R
                         + system.getSystemName() + " - " + system.getSiteName() + SLASH_R);
 
+                if (getTelephoneList != null) {
+                    getTelephoneList.getStatement().close();
+                }
                 getTelephoneList = getTelephone("telephone.systemid=" + systemValue);
                 // The customer map and number plan lists must be filled before the telephone loop,
                 // because setassetAttribute reads them for every telephone.
                 // setNumPlanListForSystem walks the customer list set just before it.
                 setCustomerListForSystem(systemValue);
                 setNumPlanListForSystem(systemValue);
-            while (getTelephoneList.next()) {
+            while (getTelephoneList != null && getTelephoneList.next()) {
                     getRequiredFields(getTelephoneList);
                     setRequiredFields(cndManager);
                     // The ACD check must come before helpCndSync, because an ACD telephone takes
@@ -399,8 +402,11 @@ public class CndSync {
                 empManager.disconnectLDAP();
                 systemManager.closeConnection();
                 if (getTelephoneList != null) {
-                    getTelephoneList.close();
+                    getTelephoneList.getStatement().close();
                     getTelephoneList = null;
+                }
+                if (dbConnection != null) {
+                    dbConnection.close();
                 }
             } catch (Exception ex) {
                 System.out.println(ex);
@@ -509,6 +515,15 @@ public class CndSync {
 
         } catch (Exception ex) {
             System.out.println(ex);
+        } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                    statement = null;
+                }
+            } catch (Exception e) {
+                System.out.println(e);
+            }
         }
 
     }
@@ -669,7 +684,7 @@ public class CndSync {
                 logFileName += "_" + siteName + "-" + systemName;
                 // This stream only creates the file or exposes a missing directory. The caller
                 // opens its own FileWriter on the same path.
-                new FileOutputStream(directory.getCommonDataPath() + SYNC_LOG_PATH + logFileName + ".csv");
+                new FileOutputStream(directory.getCommonDataPath() + SYNC_LOG_PATH + logFileName + ".csv").close();
             } catch (FileNotFoundException e) {
                 fileCreator(logFileName, "csv");
             }
@@ -978,7 +993,7 @@ public class CndSync {
             if ((customer.getCustomerNumber() == customerNumber) && (powerunit == powerUnitNumber)) {
                 hloc = customer.getHloc();
             }
-            esnNumberString = hloc + telephoneDNValue;
+            esnNumberString = (hloc == null) ? null : hloc + telephoneDNValue;
         } catch (Exception ex) {
           System.out.println(ex);
         }
@@ -1074,9 +1089,11 @@ public class CndSync {
         ResultSet getTelephoneList = null;
         try {
 
-            // This replaces dbConnection, so the statements issued later for this system's
-            // telephones use this connection.
-            dbConnection = new ServerConfiguration().getConnectionToTelephoneDatabase(); //for making connection
+            // This reuses dbConnection while it is open, and otherwise replaces it, so the
+            // statements issued later for this system's telephones use this connection.
+            if (dbConnection == null || dbConnection.isClosed()) {
+                dbConnection = new ServerConfiguration().getConnectionToTelephoneDatabase(); //for making connection
+            }
             // The right outer join keeps telephones that have no matching cpndname row; the name
             // itself is fetched separately by getCpndName. whereClause is appended as given.
             query = "select telephone.systemid as systemid," + " telephone.telephoneid as telephoneid,"
