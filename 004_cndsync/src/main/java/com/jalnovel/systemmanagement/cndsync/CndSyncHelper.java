@@ -150,6 +150,9 @@ public class CndSyncHelper {
                 if (statement != null) {
                     statement.close();
                 }
+                if (dbConnection != null) {
+                    dbConnection.close();
+                }
             } catch (Exception e) {
                 System.out.println(e);
             }
@@ -201,6 +204,9 @@ public class CndSyncHelper {
                 }
                 if (statement != null) {
                     statement.close();
+                }
+                if (dbConnection != null) {
+                    dbConnection.close();
                 }
             } catch (Exception e) {
                 System.out.println(e);
@@ -267,6 +273,9 @@ public class CndSyncHelper {
                 }
                 if (statement != null) {
                     statement.close();
+                }
+                if (dbConnection != null) {
+                    dbConnection.close();
                 }
             } catch (Exception e) {
                 System.out.println(e);
