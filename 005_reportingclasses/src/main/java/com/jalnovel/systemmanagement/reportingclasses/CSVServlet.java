@@ -170,6 +170,8 @@ public class CSVServlet extends HttpServlet {
                         // totalCount sums rows over all result sets. Two sets of 5 and 3 rows
                         // store "8" as RecordCount.
                         totalCount += rsLength;
+                        rs.close();
+                        rs = null;
                         
                     }
                     session.setAttribute("RecordCount", String.valueOf
@@ -224,7 +226,7 @@ public class CSVServlet extends HttpServlet {
                 csvFieldName =  reportFieldsList.get(i).toString().trim();
                 
                 //if field name contains comma then use quotes
-                if (csvFieldName.indexOf(',') > 0) {
+                if (csvFieldName.indexOf(',') >= 0) {
                     // Quoting keeps a comma inside a field name from splitting the header into
                     // extra columns.
                     csvFieldName = "\"" + csvFieldName + "\"";
