@@ -77,7 +77,7 @@ public class CreateReportsData {
 	private static final String CLOSINGPARENTHESIS = " ) ";
 
 	/**
-	 * This method maps each system ID to "systemName,siteName" read from the Database.
+	 * This method maps each system ID to the pair of system name and site name read from the Database.
 	 * 
 	 * @param systemIDs
 	 * @return
@@ -101,7 +101,7 @@ public class CreateReportsData {
                        syscon = sysmgr.getSystemConfiguration(Integer.parseInt(systemID));
                        String systemName = syscon.getSystemName();
                        String siteName = syscon.getSiteName();
-                       sites.put(systemID, systemName+","+siteName);
+                       sites.put(systemID, new String[] {systemName, siteName});
                    }
 
 			} catch (Exception e) {
@@ -123,6 +123,7 @@ public class CreateReportsData {
             }
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return telmgr;
 	}
@@ -140,7 +141,7 @@ public class CreateReportsData {
 
 				IProperty[] myPropertyList = tel.getPropertyList();
 
-				for (int count = myPropertyList.length - 1; count > 0; count--) {
+				for (int count = myPropertyList.length - 1; count >= 0; count--) {
 					if (KEY.equals(myPropertyList[count].getType())) {
 						mrcdKey = (Key) myPropertyList[count];
 						if (mrcdKey != null) {
@@ -178,7 +179,7 @@ public class CreateReportsData {
 						nonPBXObj.setValue(syscon.getSiteName()+" - "+ syscon.getSystemName());
 					}
 				}
-			}else if(BOSYSTEM.equals(reportName) && botn == null  && botn != null && botn.trim().equals("")){
+			}else if(BOSYSTEM.equals(reportName) && (botn == null || botn.trim().equals(""))){
 				nonPBXObj.setValue("");
 			}
 			tel.setProperty(BOSYSTEM,nonPBXObj);
@@ -211,7 +212,7 @@ public class CreateReportsData {
 			}
 			customizedData=getReportFields(reportName, customizedData,tel,  csv,  systemName,  siteName,  supplimentaryCSVTagsBuffer);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return customizedData;
@@ -257,11 +258,18 @@ public class CreateReportsData {
 				customizedData  = getReportFieldForCpnd(reportName, cpnd);
 
 			}	
-			telmgr.closeDatabase();
 			}
 			catch(Exception e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e.getMessage(), e);
+			}
+			finally
+			{
+				try{
+					telmgr.closeDatabase();
+				}catch(Exception e){
+					System.out.println("Error in closing the database");
+				}
 			}
 		} 
 			
@@ -335,7 +343,7 @@ public class CreateReportsData {
 		boolean marped = false;
 		IProperty[] myPropertyList = tel.getPropertyList();
 		// collect the quoted MARP DNs for the lookup of their CPND entries
-		for (int count = myPropertyList.length - 1; count > 0; count--) {
+		for (int count = myPropertyList.length - 1; count >= 0; count--) {
 			key = null;
 			if (KEY.equals(myPropertyList[count].getType())) {
 				key = (Key) myPropertyList[count];
@@ -382,7 +390,7 @@ public class CreateReportsData {
 			}
 
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}finally{
 			try{
 				telmgr.closeDatabase();
@@ -431,7 +439,7 @@ private String getReportFieldForCpnd(String reportName,
 		Key key= null;
 
 		IProperty[] myPropertyList = tel.getPropertyList();
-		for (int count = myPropertyList.length - 1; count > 0; count--) {
+		for (int count = myPropertyList.length - 1; count >= 0; count--) {
 			key = null;
 			if (KEY.equals(myPropertyList[count].getType())) {
 				key = (Key) myPropertyList[count];
@@ -630,7 +638,7 @@ private String getReportFieldForCpnd(String reportName,
     	String keyType ="";
     	String pName= "";
     	IProperty[] myPropertyList = tel.getPropertyList();
-    	for (int count = myPropertyList.length - 1; count > 0; count--) {
+    	for (int count = myPropertyList.length - 1; count >= 0; count--) {
 
     		keyAssigned = null;
     		String keyParaOne = "";
@@ -695,7 +703,15 @@ private String getReportFieldForCpnd(String reportName,
     		}
 
     	}catch(Exception ex){
-    		ex.printStackTrace();
+    		throw new RuntimeException(ex.getMessage(), ex);
+    	}finally{
+    		if(!isEquipmentExecuted){
+    			try{
+    				telmgr.closeDatabase();
+    			}catch(Exception e){
+    				System.out.println("Error in closing the database");
+    			}
+    		}
     	}   	
     	return concat.toString();
     }
@@ -808,7 +824,7 @@ private String getReportFieldForCpnd(String reportName,
     	String keyType= "";
     	String keyParaOne = "";
         String keyParaTwo = "";
-    	for (int count = myPropertyList.length - 1; count > 0; count--) {
+    	for (int count = myPropertyList.length - 1; count >= 0; count--) {
 
     		digKey = null;
     		keyType = "";
@@ -987,8 +1003,8 @@ private String getReportFieldForCpnd(String reportName,
 
     public String[] getSiteSystemName(Hashtable sitesystem ,int systemID){
     	String[] values = null;
-    	if(sitesystem != null && (String)sitesystem.get(String.valueOf(systemID)) != null)
-    		values =((String)sitesystem.get(String.valueOf(systemID))).split(",");
+    	if(sitesystem != null && sitesystem.get(String.valueOf(systemID)) != null)
+    		values =(String[])sitesystem.get(String.valueOf(systemID));
     	if(values == null){
     		values = new String[2];
     		values[0]="";values[1]="";
