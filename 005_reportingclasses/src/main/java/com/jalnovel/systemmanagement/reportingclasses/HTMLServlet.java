@@ -78,7 +78,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 	 * @param response
 	 * @throws ServletException
 	 */
-	public void service(HttpServletRequest request,
+	public synchronized void service(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException {
 		HttpSession session = request.getSession(true);
 		String reportName = (String) session.getAttribute("currentReportName");
@@ -167,6 +167,14 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 			exception.printStackTrace();
 			session.setAttribute("reportXmlDisplay", "true");
 			throw new ServletException(exception.getMessage());
+		} finally {
+			if (outputWriter != null) {
+				try {
+					outputWriter.close();
+				} catch (IOException ioException) {
+					ioException.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -263,12 +271,15 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 		} catch (Exception exception) {
 			System.out.println("Error in getHtmlReportData");
 			exception.printStackTrace();
+			throw new ServletException(exception.getMessage());
 		} finally {
 			try {
-				if (result != null) {
-					result.close();
-					result = null;
+				for (int index = 0; index < reportData.size(); index++) {
+					ResultSet resultSet = (ResultSet) reportData.get(index);
+					if (resultSet != null)
+						resultSet.close();
 				}
+				result = null;
 				telephoneManager.closeDatabase();
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -340,7 +351,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 			value = getReportFields(selectedField, value, telephone,
 					selectedSystemIDs, systemName, siteName, critera, session);
 		} catch (Exception exception) {
-			exception.printStackTrace();
+			throw new RuntimeException(exception.getMessage(), exception);
 		}
 		return value;
 	}
@@ -471,7 +482,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 		IProperty property;
 		String digVal = value;
 		Key key = null;
-		for (int counter = properties.length - 1; counter > 0; counter--) {
+		for (int counter = properties.length - 1; counter >= 0; counter--) {
 			property = properties[counter];
 			if (property.getType().equals(KEY)) {
 				key = (Key) property;
@@ -556,16 +567,16 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 			critera.append(" <table border=1><tr><td>First Name</td>"
 					+ "<td>Last Name</td><td>Language</td><td>Display format</td></tr>");
 			critera.append(TR_TD);
-			critera.append(replaceSpaceForEmptyString(cpnd.getFirstName()));
+			critera.append(replaceSpaceForEmptyString(escapeHtml(cpnd.getFirstName())));
 			critera.append(TD_END);
 			critera.append(TD_START);
-			critera.append(replaceSpaceForEmptyString(cpnd.getLastName()));
+			critera.append(replaceSpaceForEmptyString(escapeHtml(cpnd.getLastName())));
 			critera.append(TD_END);
 			critera.append(TD_START);
-			critera.append(replaceSpaceForEmptyString(cpnd.getDisplayLanguage()));
+			critera.append(replaceSpaceForEmptyString(escapeHtml(cpnd.getDisplayLanguage())));
 			critera.append(TD_END);
 			critera.append(TD_START);
-			critera.append(replaceSpaceForEmptyString(cpnd.getDisplayFormat()));
+			critera.append(replaceSpaceForEmptyString(escapeHtml(cpnd.getDisplayFormat())));
 			critera.append("</td></tr></table>");
 		}
 		getVmbChildTags(key, critera);
@@ -619,7 +630,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 						.getValue())) {
 			IProperty value = null;
 			IProperty[] properties = telephone.getPropertyList();
-			for (int counter = properties.length - 1; counter > 0; counter--) {
+			for (int counter = properties.length - 1; counter >= 0; counter--) {
 				value = properties[counter];
 				if (KEY.equals(value.getType())) {
 					Key key = (Key) value;
@@ -642,9 +653,9 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 	private String[] getSiteSystemName(Hashtable systemsAndSite, int systemID) {
 		String[] systemSiteNames = null;
 		if (systemsAndSite != null
-				&& (String) systemsAndSite.get(String.valueOf(systemID)) != null) {
-			systemSiteNames = ((String) systemsAndSite.get(String
-					.valueOf(systemID))).split(",");
+				&& systemsAndSite.get(String.valueOf(systemID)) != null) {
+			systemSiteNames = (String[]) systemsAndSite.get(String
+					.valueOf(systemID));
 		}
 		if (systemSiteNames == null) {
 			systemSiteNames = new String[2];
@@ -706,7 +717,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 					String systemName = systemConfiguration.getSystemName();
 					String siteName = systemConfiguration.getSiteName();
 					systemsAndSiteNames
-							.put(systemID, systemName + "," + siteName);
+							.put(systemID, new String[] { systemName, siteName });
 				}
 				systemConfigurationList = systemManager
 						.getPBXSystemConfigurationList();
@@ -781,9 +792,14 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 				if (cpndInformation != null)
 					field = getReportFieldForCpnd(selectedField,
 							cpndInformation);
-				manager.closeDatabase();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				try {
+					manager.closeDatabase();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 			for (int counter = 0; counter < scr.length; counter++) {
@@ -827,7 +843,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 		boolean mark = false;
 		IProperty value = null;
 		IProperty[] properties = telephone.getPropertyList();
-		for (int indexKey = properties.length - 1; indexKey > 0; indexKey--) {
+		for (int indexKey = properties.length - 1; indexKey >= 0; indexKey--) {
 			Key keyValue = null;
 			value = properties[indexKey];
 			if (KEY.equals(value.getType())) {
@@ -874,7 +890,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 
 			try {
@@ -890,23 +906,23 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 		String cpndField = "";
 		if ("DISPLAY_FMT".equals(selectedField)) {
 			cpndField = "<table style=\"text-align:center\"><tr><td>"
-					+ replaceSpaceForEmptyString(cpnd.getDisplayFormat())
+					+ replaceSpaceForEmptyString(escapeHtml(cpnd.getDisplayFormat()))
 					+ " </td></tr> </table> ";
 		}
 		if ("LANG".equals(selectedField)
 				|| "CPND_LANG".equals(selectedField)) {
 			cpndField = "<table style=\"text-align:center\"><tr><td>"
-					+ replaceSpaceForEmptyString(cpnd.getDisplayLanguage())
+					+ replaceSpaceForEmptyString(escapeHtml(cpnd.getDisplayLanguage()))
 					+ "</td></tr></table>";
 		}
 		if (CPND_LASTNAME.equals(selectedField)) {
 			cpndField = "<table style=\"text-align:center\"><tr><td>"
-					+ replaceSpaceForEmptyString(cpnd.getLastName())
+					+ replaceSpaceForEmptyString(escapeHtml(cpnd.getLastName()))
 					+ "</td></tr></table>";
 		}
 		if (CPND_FIRSTNAME.equals(selectedField)) {
 			cpndField = "<table style=\"text-align:center\"><tr><td>"
-					+ replaceSpaceForEmptyString(cpnd.getFirstName())
+					+ replaceSpaceForEmptyString(escapeHtml(cpnd.getFirstName()))
 					+ "</td></tr></table>";
 		}
 		if ("CPND_DN".equals(selectedField)) {
@@ -931,7 +947,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 				+ "<b>KeyNum</b>" + TD_END);
 		result.append("<td><b>KeyMnemonic</b></td>"
 				+ "<td><b>Value</b></td></tr></center>");
-		for (int counter = properties.length - 1; counter > 0; counter--) {
+		for (int counter = properties.length - 1; counter >= 0; counter--) {
 			key = null;
 			mnemonic = "";
 			parameterOne = "";
@@ -1034,6 +1050,13 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 			totalRecord.add(tableData);
 		} catch (Exception e) {
 			System.out.println("Exception in getEqipmentData method");
+			throw new RuntimeException(e.getMessage(), e);
+		} finally {
+			try {
+				manager.closeDatabase();
+			} catch (Exception e) {
+				System.out.println("Error in closing the database");
+			}
 		}
 		return totalRecord;
 	}
@@ -1079,7 +1102,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 		} else
 			dnValues += "<table border=0><tr><td><b>Mnemonic</b></td>"
 					+ "<td><b>DN</b></td></tr> ";
-		for (int counter = properties.length - 1; counter > 0; counter--) {
+		for (int counter = properties.length - 1; counter >= 0; counter--) {
 			key = null;
 			property = properties[counter];
 			if (KEY.equals(property.getType())) {
@@ -1139,6 +1162,13 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 			newField = "&nbsp;";
 		}
 		return newField;
+	}
+
+	private String escapeHtml(String text) {
+		if (text == null)
+			return null;
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	public void sessionCreated(HttpSessionEvent event) {
@@ -1261,6 +1291,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return telephoneManager;
 	}
@@ -1300,7 +1331,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 								+ systemConfiguration.getSystemName());
 					}
 				}
-			} else if (BOSYSTEM.equals(reportField) && botn == null && botn !=null && botn.trim().equals("")) {
+			} else if (BOSYSTEM.equals(reportField) && (botn == null || botn.trim().equals(""))) {
 				bosystem.setValue("");
 			}
 			telephone.setProperty(BOSYSTEM, bosystem);
