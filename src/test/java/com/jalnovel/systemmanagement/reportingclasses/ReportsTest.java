@@ -60,6 +60,10 @@ class ReportsTest {
                         + definition.getReportFormat() + " " + definition.getFormatOptions().getReportFileName() + " "
                         + criteria.getField() + " " + criteria.getOperator() + " " + criteria.getValue() + " "
                         + criteria.getFieldType());
+        List fields = definition.getReportFields();
+        fields.add("TN");
+        definition.setReportFields(fields);
+        assertEquals("[PRIMEDN, DES, SYSTEM, TN]", definition.getReportFields().toString());
 
         save("Scratch", "CSV");
         new ReportDefinitionManager(Locale.ENGLISH).deleteReportDefinition("Scratch");

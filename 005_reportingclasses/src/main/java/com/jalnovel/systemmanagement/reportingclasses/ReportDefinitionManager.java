@@ -3,7 +3,7 @@ package com.jalnovel.systemmanagement.reportingclasses;
 import com.jalnovel.systemmanagement.platformabstracter.DirectoryPaths;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -244,9 +244,11 @@ public class ReportDefinitionManager {
      * @param reportFieldsList List of fields which will be assigned internally.
      */    
     public void setReportFields(List reportFieldsList) {
-        // The previous list is emptied before being replaced, so a list obtained earlier from
-        // getReportFields ends up empty. The given list is then held by reference.
-        this.reportFieldsList.clear();
+        // A different previous list is emptied before being replaced, so a list obtained earlier
+        // from getReportFields ends up empty. The given list is then held by reference.
+        if (this.reportFieldsList != reportFieldsList) {
+            this.reportFieldsList.clear();
+        }
         this.reportFieldsList = reportFieldsList;
     }
     
@@ -256,8 +258,10 @@ public class ReportDefinitionManager {
      * @param reportCriteriaList List of criteria fields which will be assigned internally.
      */
     public void setCriteriaFields(List reportCriteriaList) {
-       // The previous list is emptied before being replaced, as in setReportFields.
-       this.reportCriteriaList.clear();
+       // A different previous list is emptied before being replaced, as in setReportFields.
+       if (this.reportCriteriaList != reportCriteriaList) {
+           this.reportCriteriaList.clear();
+       }
        this.reportCriteriaList = reportCriteriaList;
     }
     
@@ -267,8 +271,10 @@ public class ReportDefinitionManager {
      * @param reportSortFieldsList List of sort fields which will be assigned internally.
      */
     public void setReportSortFields(List reportSortFieldsList) {
-        // The previous list is emptied before being replaced, as in setReportFields.
-        this.reportSortFieldsList.clear();
+        // A different previous list is emptied before being replaced, as in setReportFields.
+        if (this.reportSortFieldsList != reportSortFieldsList) {
+            this.reportSortFieldsList.clear();
+        }
         this.reportSortFieldsList = reportSortFieldsList;
     }
     
@@ -381,15 +387,15 @@ public class ReportDefinitionManager {
         try {
         	DirectoryPaths dpObj = new DirectoryPaths();
         	String abspathForReportDef = dpObj.getWebStationReportsDataPath() + DEFINITION + reportName +XML;
-			// The check runs before FileWriter opens the file, so a name that resolves outside
+			// The check runs before the file is opened, so a name that resolves outside
 			// Definition creates or truncates nothing.
 			if (!isInsideDirectory(new File(abspathForReportDef), dpObj.getWebStationReportsDataPath() + DEFINITION)) {
 				throw new IOException(abspathForReportDef);
 			}
 			
 		
-			// FileWriter overwrites an existing definition of the same name.
-			XMLWriter writer = new XMLWriter(new FileWriter(abspathForReportDef));
+			// The output stream overwrites an existing definition of the same name.
+			XMLWriter writer = new XMLWriter(new FileOutputStream(abspathForReportDef));
 			writer.write( document);
 			writer.close();
 		} catch(Exception e) {
