@@ -41,7 +41,7 @@ public class ReportScheduleUtility {
             for (int i = 0; i < reportFields.size(); i++) {
                 String fieldName = reportFields.get(i).toString().trim();
                 // a field name holding a comma is quoted, as CSVServlet does
-                reportWriter.write(fieldName.indexOf(',') > 0 ? "\"" + fieldName + "\"" : fieldName);
+                reportWriter.write(fieldName.indexOf(',') >= 0 ? "\"" + fieldName + "\"" : fieldName);
                 if (i != reportFields.size() - 1) {
                     reportWriter.write(',');
                 }
