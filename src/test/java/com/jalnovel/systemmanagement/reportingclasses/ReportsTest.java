@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.jalnovel.systemmanagement.TestDatabases;
 import com.jalnovel.systemmanagement.platformabstracter.DirectoryPaths;
+import com.jalnovel.systemmanagement.platformabstracter.ServerConfiguration;
 
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +85,22 @@ class ReportsTest {
         primeDnAbove.setOperator(7);
         primeDnAbove.setValue("2002");
         assertEquals(2, count(reportUtility, Arrays.asList(primeDnAbove), "10", "20"));
+
+        // A speed call list criterion takes only the keys that hold that list.
+        try (Connection db = new ServerConfiguration().getConnectionToTelephoneDatabase()) {
+            TestDatabases.execute(db, "insert into telephonekey (telephoneid, systemid, keynumber, mnemonic, parameter1) "
+                    + "select telephoneid, systemid, 1, 'SCU', '5' from telephone where des = 'CAROL'");
+            CriteriaBean speedCallList = new CriteriaBean();
+            speedCallList.setField("SPDCALL_LIST");
+            speedCallList.setOperator(1);
+            speedCallList.setValue("7");
+            ReportUtility forReport = new ReportUtility(1);
+            forReport.setReportCriteria(Arrays.asList(speedCallList));
+            ResultSet rows = (ResultSet) forReport.getReportData(Arrays.asList("DES"), new ArrayList(),
+                    Arrays.asList("10", "20"), "CSV", "Speed").get(0);
+            assertFalse(rows.next());
+            TestDatabases.execute(db, "delete from telephonekey where mnemonic = 'SCU'");
+        }
     }
 
     @Test

@@ -167,14 +167,19 @@ public class ReportUtility {
             final SystemManager systemManager = new SystemManager();
             String systemLabel = "";
             String systemId = "";
-            ArrayList pbxSystemList = null;
+            ArrayList pbxSystemList = new ArrayList();
 
             try {
                 systemManager.openConnection();
                 pbxSystemList = systemManager.getPBXSystemConfigurationList();
                 systemManager.closeConnection();
             } catch (final SystemException systemException) {
-                systemException.getMessage();
+                System.out.println(systemException.getMessage());
+                try {
+                    systemManager.closeConnection();
+                } catch (final Exception closeException) {
+                    closeException.getMessage();
+                }
             }
 
             for (int i = 0; i < pbxSystemList.size(); i++) {
@@ -669,7 +674,7 @@ public class ReportUtility {
             } catch (final MetaDataException e) {
                 System.out.println("Could not get meta feature object for " + field);
             }
-            final String validationtype = metaFeature.getValidationType();
+            final String validationtype = (metaFeature == null) ? null : metaFeature.getValidationType();
 
             if (("Numeric".equals(validationtype)) || ("StoredNumber".equals(validationtype))
                     || ("AssignedDN".equals(validationtype)) || ("ReferenceDN".equals(validationtype))) {
@@ -828,7 +833,7 @@ public class ReportUtility {
             } else {
 
                 if (("ZONE".equals(field)) && ((operator.equals(">")) || (operator.equals("<")))) {
-                    valueCondition = "SELECT  systemid,telephoneid from telephonefeature where mnemonic = 'ZONE' and value <> 'null'"
+                    valueCondition = "SELECT telephoneid from telephonefeature where mnemonic = 'ZONE' and value <> 'null'"
                             + " and to_number(value,'999') " + operator + " '" + value + "'";
 
                 } else {
@@ -896,6 +901,20 @@ public class ReportUtility {
         } catch (final Exception exception) {
             final String exceptionMessage = exception.getMessage();
             throw new ReportException(exceptionMessage);
+        } finally {
+            try {
+                if (resultSet != null) {
+                    resultSet.close();
+                }
+                if (statement != null) {
+                    statement.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (final SQLException closeException) {
+                closeException.getMessage();
+            }
         }
         return dataMap;
     }
@@ -905,6 +924,7 @@ public class ReportUtility {
             ClassNotFoundException {
 
         final String[] cndfeatures = {"EMPLOYEEFIRSTNAME", "EMPLOYEELASTNAME", "DEPARTMENT"};
+        isCndRequired = false;
 
         for (int i = 0; i < selectedReportFields.size(); i++) {
             final String reportFieldMnemonic = selectedReportFields.get(i).toString();
@@ -1084,7 +1104,7 @@ public class ReportUtility {
         setcriteriaBeanlist.clear();
         try {
             if (reportCriteriaFields.size() > 0) {
-                setcriteriaBeanlist = reportCriteriaFields;
+                setcriteriaBeanlist = new ArrayList(reportCriteriaFields);
                 status = true;
             } else {
                 status = false;
@@ -1130,12 +1150,12 @@ public class ReportUtility {
         String rawValue = null; // trimmed value of the last criteria before quote escaping
         String value = null;
         final ServerConfiguration telephoneConfiguration = new ServerConfiguration();
-        Connection connection = telephoneConfiguration.getConnectionToTelephoneDatabase();
+        Connection connection = null;
         ResultSet resultSet1 = null;
-        Statement statement = connection.createStatement();
+        Statement statement = null;
         ResultSet resultSet2 = null;
         Statement statement1 = null;
-        final Statement statement2 = connection.createStatement();
+        Statement statement2 = null;
         ResultSet resultSet3 = null;
 
         if (sortedFieldsValues.size() > 0) { // sorting on one or more fields
@@ -1297,17 +1317,17 @@ public class ReportUtility {
                 xlsCondition = " SELECT DISTINCT telephoneid from telephonekey WHERE mnemonic ='" + field + "' AND parameter1 "
                         + "is NOT NULL AND parameter2 ";
             } else if ("PVLN".equals(field)) {
-                xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE mnemonic ='PVR' OR  mnemonic='PVN'"
+                xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE (mnemonic ='PVR' OR  mnemonic='PVN')"
                         + " AND parameter1  ";
             } else if ("MESSAGE_CENTERDN".equals(field)) {
                 xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE mnemonic = 'MWK' AND parameter2 ";
             } else if ("RNP".equals(field)) {
                 xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE mnemonic = '" + field + "' AND parameter1 ";
             } else if ("SPDCALL_LIST".equals(field)) {
-                xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE mnemonic ='SCU' OR  mnemonic='SCC'"
+                xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE (mnemonic ='SCU' OR  mnemonic='SCC')"
                         + " AND parameter1 ";
             } else if ("SYS_SPDCALL_LIST".equals(field)) {
-                xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE mnemonic ='SSU' OR  mnemonic='SSC'"
+                xlsCondition = " SELECT DISTINCT telephoneid from telephonekey  WHERE (mnemonic ='SSU' OR  mnemonic='SSC')"
                         + " AND parameter1  ";
             } else if ("ALLDNS".equals(field)) {
                 xlsCondition = " SELECT DISTINCT telephoneid from telephonekey WHERE mnemonic IN "
@@ -1317,7 +1337,7 @@ public class ReportUtility {
 
                     digs = getSqlQueryForDigs(value, operatorOfField[operator]);
                 } else {
-                    xlsCondition = xlsCondition + " telephone WHERE " + operatorOfField[operator] + " '" + value + "'";
+                    xlsCondition = xlsCondition + " telephone WHERE " + field + " ";
                 }
             } else if ("DIG".equals(field)) {
                 if (!(value == null || value.equals(""))) {
@@ -1371,7 +1391,7 @@ public class ReportUtility {
 
                 if (andorOperator[andor].equals(AND)) {
                     if (!((keyNumFlag.equals("1")) && ((field.equals(KEYMNEMONIC)) || (field.equals(KEYPARM1)) || (field
-                            .equals(KEYPARM2))))) {
+                            .equals(KEYPARM2)) || (field.equals(FTRMNEMONIC)) || (field.equals(FTRPARM1)) || (field.equals(FTRPARM2))))) {
                         SQLQuery = SQLQuery + " INTERSECT ";
                     }
                 } else {
@@ -1406,6 +1426,7 @@ public class ReportUtility {
 
                 connection = telephoneConfiguration.getConnectionToTelephoneDatabase();
                 statement = connection.createStatement();
+                statement2 = connection.createStatement();
                 final ArrayList listOfTeleIds = new ArrayList();
                 final ArrayList listOfTeleIds1 = new ArrayList();
                 final ArrayList removingArr = new ArrayList();
@@ -1419,6 +1440,7 @@ public class ReportUtility {
                     }
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
+                    throw new SQLException(e.getMessage(), e);
                 }
 
                 for (int i = 0; i < copydlernum.size(); i++) {
@@ -1459,6 +1481,7 @@ public class ReportUtility {
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw new SQLException(e.getMessage(), e);
         } finally {
             if (connection != null) {
                 connection.close();
@@ -1632,7 +1655,7 @@ public class ReportUtility {
                 for (int j = 0; j < arrayOfDigs.length; j++) {
                     smallDigterm = arrayOfDigs[j].split(" ");
                     if (smallDigterm.length >= 1) {
-                        param1 = param1 + "'" + smallDigterm[0] + " " + smallDigterm[1] + "',";
+                        param1 = param1 + "'" + smallDigterm[0] + (smallDigterm.length > 1 ? " " + smallDigterm[1] : "") + "',";
                         if (smallDigterm.length > 2) {
                             param2 = param2 + "'" + smallDigterm[2] + "',";
                         }
