@@ -16,6 +16,7 @@ import com.jalnovel.systemmanagement.telephoneclasses.VMB;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,11 +121,11 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                                         .parseInt(sysID));
                                 sysName = sysConfig.getSystemName();
                                 siteName = sysConfig.getSiteName();
-                                // The value is stored as "systemName,siteName". The row loop
-                                // splits it at the comma and reads index 0 as the system name and
-                                // index 1 as the site name.
-                                siteSystemNames.put(sysID, sysName + ","
-                                        + siteName);
+                                // The value is stored as a pair of system name and site name. The
+                                // row loop reads index 0 as the system name and index 1 as the
+                                // site name.
+                                siteSystemNames.put(sysID, new String[] { sysName,
+                                        siteName });
                             }
                         }
 
@@ -148,9 +149,10 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                         bwriter = new BufferedWriter(writer);
 
                     } catch (Exception e) {
-                        // Failures here are printed and not rethrown. The finally block still
+                        // Failures here are printed and rethrown. The finally block still
                         // closes the system connection.
                         System.out.println(e);
+                        throw e;
                     } finally {
                         sysManager.closeConnection();
                     }
@@ -189,6 +191,7 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                         System.out.println(e.getMessage());
                     }
 
+                    try {
                     // Each element of list is a ResultSet. Its rows are counted, and the sum of
                     // all sets becomes RecordCount.
                     for (int resultSetIndex = 0; resultSetIndex < list.size(); resultSetIndex++) {
@@ -214,12 +217,11 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                             String siteNameValue = null;
                             String value = null;
                             if (siteSystemNames != null) {
-                                value = (String) siteSystemNames.get(String
+                                String arr[] = (String[]) siteSystemNames.get(String
                                         .valueOf(id));
-                                if (value != null) {
+                                if (arr != null) {
                                     // If the id was not in siteSystemNames, both names stay null,
                                     // and the SITE and SYSTEM cells end up as "&nbsp;".
-                                    String arr[] = value.split(",");
                                     siteSystemName = arr[0];
                                     siteNameValue = arr[1];
                                 }
@@ -240,8 +242,8 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                                 // Get the value for property.
                                 if (!fieldName.equals("DN")) {
                                     if (!fieldName.equals("SITE")
-                                            || !fieldName.equals("SYSTEM")
-                                            || !fieldName.equals("BOSYSTEM")) {
+                                            && !fieldName.equals("SYSTEM")
+                                            && !fieldName.equals("BOSYSTEM")) {
                                         property = telephoneObj
                                                 .getProperty(fieldName);
                                     }
@@ -581,7 +583,9 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                         recordCount = recordCount + rowCount;
                         rs = null;
                     }
+                    } finally {
                     telephone.closeDatabase();
+                    }
 
                     // Set the record count in session
                     session.setAttribute("RecordCount", String
@@ -603,6 +607,8 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                     xmlString = new StringBuffer("");
                     xmlString = null;
                     System.gc();
+                } else {
+                    session.setAttribute("reportXmlDisplay", "true");
                 }
             }
         } catch (Exception e) {
@@ -610,6 +616,14 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
             // The flag is reset on failure too. The exception is rethrown with only its message.
             session.setAttribute("reportXmlDisplay", "true");
             throw new ServletException(e.getMessage());
+        } finally {
+            if (bwriter != null) {
+                try {
+                    bwriter.close();
+                } catch (IOException ioe) {
+                    System.out.println(ioe);
+                }
+            }
         }
     }
 
