@@ -176,9 +176,9 @@ public class ReportUtility {
                 metaFeature = (MetaFeature) list.get(i);
                 if (metaFeature.getIsReport()) {
                     String mnemonic = metaFeature.getMnemonic().trim();
-                    String label = metaFeature.getLabel().trim();
+                    String label = metaFeature.getLabel();
                     if (label != null)
-                        mnemonicDescriptionMap.put(mnemonic, label);
+                        mnemonicDescriptionMap.put(mnemonic, label.trim());
                     else
                         mnemonicDescriptionMap.put(mnemonic, "..");
 
@@ -238,9 +238,14 @@ public class ReportUtility {
             try {
                 system.openConnection();
                 systems = system.getPBXSystemConfigurationList();
-                system.closeConnection();
             } catch (SystemException se) {
                 System.out.println(se.getMessage());
+            } finally {
+                try {
+                    system.closeConnection();
+                } catch (Exception ce) {
+                    System.out.println(ce.getMessage());
+                }
             }
 
             SystemConfiguration systemConfiguration =null;
@@ -538,7 +543,7 @@ public class ReportUtility {
             else {
             	
                if(field.equals("ZONE")&&( operatorId==7|| operatorId==8)){
-                   query = "SELECT  systemid,telephoneid from telephonefeature where mnemonic = 'ZONE' and value <> 'null' and to_number(value,'999') " + opearatorsArr[operatorId] + " '" + escapeSqlLiteral(value) + "'";
+                   query = "SELECT telephoneid from telephonefeature where mnemonic = 'ZONE' and value <> 'null' and to_number(value,'999') " + opearatorsArr[operatorId] + " '" + escapeSqlLiteral(value) + "'";
                }
                else
                 query = query + opearatorsArr[operatorId] + " '" + escapeSqlLiteral(value) + "'";
@@ -595,6 +600,15 @@ public class ReportUtility {
             throw new ReportException(pae.getMessage());
         }catch(Exception ex) {
                 throw new ReportException(ex.getMessage());
+            }finally {
+                if (dbConnection != null) {
+                    try {
+                        dbConnection.close();
+                    } catch (Exception e) {
+                        System.out.println(e.getMessage());
+                    }
+                    dbConnection = null;
+                }
             }
     }
     
@@ -671,7 +685,7 @@ public class ReportUtility {
     
     public boolean setReportCriteria(List setcriteriaBeanlist) {
         boolean isSetSuccess = false;
-        this.setcriteriaBeanlist.clear();
+        this.setcriteriaBeanlist = new ArrayList();
         try {
             if (setcriteriaBeanlist.size() > 0) {
                 this.setcriteriaBeanlist = setcriteriaBeanlist;
@@ -705,6 +719,7 @@ public class ReportUtility {
         int connectorId;
         CriteriaBean criteriaBean = null;
 
+        flag = 0;
         if (sysId != null)
             sysIdStr = "AND systemid = " + sysId.trim();
 
