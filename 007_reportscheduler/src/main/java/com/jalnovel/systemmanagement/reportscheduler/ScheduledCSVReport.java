@@ -82,7 +82,7 @@ public class ScheduledCSVReport {
 		String scheduleID;
 		StringBuffer reportDetails = new StringBuffer(100);
 		try {
-			if (reportID != null) {
+			if (reportID != null && reportID.length > 0) {
 				// Only the text after the last colon is the schedule id, e.g. "abc:42" gives "42";
 				// input with no colon is used whole.
 				String referenceID[] = reportID[0].split(":");
@@ -133,9 +133,10 @@ public class ScheduledCSVReport {
 		Telephone telephone = null;
 		String reportInfo = " ";
 		TelephoneManager telephoneManager = null;
+		ReportScheduleUtility reportScheduleUtility = null;
 		try {
 			ReportScheduler reportScheduler = new ReportScheduler(LOCALE);
-			ReportScheduleUtility reportScheduleUtility = new ReportScheduleUtility(
+			reportScheduleUtility = new ReportScheduleUtility(
 					LOCALE);
 			String reportName = reportScheduler.getRtcReportName(schedueId);
 			String reportFileName = reportScheduler
@@ -284,6 +285,8 @@ public class ScheduledCSVReport {
 					}
 					// The total includes every result set, even those not listed in the log above.
 					totalRecordCount = totalRecordCount + count;
+					resultSet.close();
+					resultSet = null;
 				}
 				logFileContent.append(NEWLINE);
 				logFileContent.append(RESOURCE_BUNDLE
@@ -313,6 +316,13 @@ public class ScheduledCSVReport {
 						+ "-"
 						+ reportScheduleUtility.getScheduledReportLogFileName();
 		} catch (Exception exc) {
+			if (reportScheduleUtility != null) {
+				try {
+					reportScheduleUtility.closeScheduledReportFile();
+				} catch (Exception closeExc) {
+					// the original failure is the one reported
+				}
+			}
 			// Every failure is rethrown as a ReportException carrying only the message, which main
 			// writes to the log.
 			throw new ReportException(exc.getMessage());
