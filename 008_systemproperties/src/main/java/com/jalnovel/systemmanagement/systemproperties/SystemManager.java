@@ -677,20 +677,33 @@ public class SystemManager {
     public int getSiteIdFromSystemId(int systemId) {
         int siteId = 0;
         ResultSet rsSiteId = null;
+        Statement st = null;
         boolean systemFound = false;
         try {
-            Statement st = con.createStatement();
+            st = con.createStatement();
             rsSiteId = st.executeQuery("SELECT System.SiteID from System where " + "systemId = " + systemId);
             while (rsSiteId != null && rsSiteId.next() && !systemFound) {
                 siteId = rsSiteId.getInt("siteID");
                 systemFound = true;
                 // Setting rsSiteId to null ends the loop through its first condition, even before
                 // systemFound is checked.
+                rsSiteId.close();
                 rsSiteId = null;
+                st.close();
                 st = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (rsSiteId != null) {
+                    rsSiteId.close();
+                }
+                if (st != null) {
+                    st.close();
+                }
+            } catch (Exception e) {
+            }
         }
         return siteId;
     }
