@@ -215,7 +215,7 @@ public class AddTelephone {
         } catch (Exception e) {
             // If the TN uniqueness constraint fails, report it in the
             // display message format.
-            if (e.getMessage().contains("no_same_tns_for_same_system")) {
+            if (e.getMessage() != null && e.getMessage().contains("no_same_tns_for_same_system")) {
                 String internalError = "";
                 internalError += "* Field: Terminal Number failed" +
                                  " validation#Description:";
