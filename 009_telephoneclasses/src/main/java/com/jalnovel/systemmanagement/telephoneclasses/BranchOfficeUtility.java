@@ -131,21 +131,23 @@ public class BranchOfficeUtility {
 	public TreeMap populateSystemIdBOMap() {
 		// The map is created once and is only ever added to. A later call adds or replaces entries
 		// but never removes systems that are no longer type 14.
-		if (systemIdBranchOfficeMap == null) {
-			systemIdBranchOfficeMap = new TreeMap<String, String>();
-		}
 		SystemManager objSystemManager = new SystemManager();
 		ArrayList objArrayList = null;
 		// get system configuration information including the system names
 		try {
-			// If the open or the query throws, the error is printed and the map is returned with
-			// whatever it already held.
+			// If the open or the query throws, the error is printed and rethrown, and the map
+			// keeps whatever it already held.
 			objSystemManager.openConnection();
 			objArrayList = objSystemManager.getPBXSystemConfigurationList();
-			objSystemManager.closeConnection();
 
 		} catch (SystemException anException) {
 			anException.printStackTrace();
+			throw new IllegalStateException(anException.getMessage(), anException);
+		} finally {
+			objSystemManager.closeConnection();
+		}
+		if (systemIdBranchOfficeMap == null) {
+			systemIdBranchOfficeMap = new TreeMap<String, String>();
 		}
 		if (objArrayList != null) {
 			for (int iIndex = 0; iIndex < objArrayList.size(); iIndex++) {
@@ -355,8 +357,9 @@ public class BranchOfficeUtility {
 							objTelephoneArrayListId);
 					objTelephoneArrayListId = null;
 				} else {
-					aTelephoneIdArrayList.add(strTelephoneId);
-					aHashtable.put(strLinkedSystemId, aTelephoneIdArrayList);
+					ArrayList objNewTelephoneIdList = new ArrayList();
+					objNewTelephoneIdList.add(strTelephoneId);
+					aHashtable.put(strLinkedSystemId, objNewTelephoneIdList);
 				}
 			}
 		} catch (Exception anException) {
