@@ -208,9 +208,8 @@ public class CPND
 		}
 		// A row that had no names, null or blank, now gets one. If it was OUT, it returns to its
 		// saved status and is flagged UPDATE.
-		if (((initLastName == null && initFirstName == null) || 
-					(initLastName.trim().equals("") && 
-				         initFirstName.trim().equals(""))) && 
+		if ((initLastName == null || initLastName.trim().equals("")) && 
+				(initFirstName == null || initFirstName.trim().equals("")) && 
 				(lastName != null || firstName != null))
 		{
 		   if ("OUT".equals(syncStatus))
@@ -221,9 +220,8 @@ public class CPND
                    }
 		}  
 // no current values are known for a TRN row: take them from the initial values
-		if (((curLastName == null && curFirstName == null && curDisplayLanguage == null
-				&& curDisplayFormat == null) || (curLastName.trim().equals("null") && curFirstName.trim().equals("null") && 
-						curDisplayLanguage.trim().equals("null") && curDisplayFormat.trim().equals("null"))) 
+		if ((curLastName == null || curLastName.trim().equals("null")) && (curFirstName == null || curFirstName.trim().equals("null")) && 
+				(curDisplayLanguage == null || curDisplayLanguage.trim().equals("null")) && (curDisplayFormat == null || curDisplayFormat.trim().equals("null")) 
 						&& "TRN".equals(syncStatus))
 		{
 			curLastName = initLastName;
