@@ -200,8 +200,8 @@ public class DnUtility {
      * @return String[]
      */
     private String[] getKeyForDnList(final int dnType) {
-        String key = null;
-        String keyNumber = null;
+        String key = "DN";
+        String keyNumber = "1";
         if (dnType == 1) {
             key = SCR;
             keyNumber = "1";
@@ -760,8 +760,8 @@ public class DnUtility {
             query.append("parameter");
             query.append(keyIndex);
             query.append(" like ");
-            query.append("% ");
             query.append("'");
+            query.append("% ");
         }
         query.append(escapeSql(dn));
         query.append(AND_STRING);
@@ -793,7 +793,7 @@ public class DnUtility {
              final int lowDn, final int highDn, final String mnemonic,
              final String keyIndex, final Locale locale)
         throws TelephoneException {
-        resourceBundle = ResourceBundleManager
+        final ResourceBundle resourceBundle = ResourceBundleManager
             .getBundle(TELEPHONE_BUNDLE, locale);
         final int systemId = telephoneManager.getSystemId();
 
@@ -945,6 +945,12 @@ public class DnUtility {
 
                     }
 
+                    if (rs != null) {
+                        rs.close();
+                    }
+                    if (statement != null) {
+                        statement.close();
+                    }
                     statement = dbConnection.createStatement();
                     rs = statement.executeQuery(query.toString());
 
@@ -1090,7 +1096,8 @@ public class DnUtility {
                     + "' and telephone.telephoneid = telephonekey.telephoneid "
                     + " and telephone.telephoneid = telephonefeature.telephoneid "
                     + " and telephone.systemid = telephonekey.systemid "
-                    + " and telephone.systemid = telephonefeature.systemid ";
+                    + " and telephone.systemid = telephonefeature.systemid "
+                    + " order by telephone.tn ";
                 } else {
                     query = "SELECT telephone.instrument as instrument, "
                         + "telephone.tn as tn, "
@@ -1115,7 +1122,8 @@ public class DnUtility {
                         + "' and telephone.telephoneid = telephonekey.telephoneid "
                         + " and telephone.telephoneid = telephonefeature.telephoneid "
                         + " and telephone.systemid = telephonekey.systemid "
-                        + " and telephone.systemid = telephonefeature.systemid ";
+                        + " and telephone.systemid = telephonefeature.systemid "
+                        + " order by telephone.tn ";
                 }
             }
 
@@ -1132,6 +1140,11 @@ public class DnUtility {
                         matchingDnList.add(new MatchingDN(phoneType, dnNumber,
                                 oldTn, cls, fdn, hunt, ncos, tgar));
                         oldTn = tn;
+                        cls = null;
+                        fdn = null;
+                        hunt = null;
+                        ncos = null;
+                        tgar = null;
                     }
                     phoneType = rs.getString("instrument");
                     dnNumber = rs.getString("parameter1");
@@ -1348,9 +1361,14 @@ public class DnUtility {
             final UserPreferences userPreferences = preferencesManager
                     .getUserPreferences(telephoneManager.getSystemId());
             pValue = userPreferences.getUserDefinedPreferenceValue(pName);
-            preferencesManager.closeConnection();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                preferencesManager.closeConnection();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return pValue;
     }
@@ -1630,6 +1648,9 @@ public class DnUtility {
                     updateSql.append(keyNumber);
                     updateSql.append("'");
                     updateSql.append(" AND systemid = '").append(systemId).append("'");
+                    if (upstatement != null) {
+                        upstatement.close();
+                    }
                     upstatement = dbConnection.createStatement();
                     upstatement.executeUpdate(updateSql.toString());
                 }
@@ -2373,6 +2394,9 @@ public class DnUtility {
                 if (defaultDN != null && !"".equals(defaultDN)) {
                     final String updateQuery = "Update telephone set extensionnumber ='"
                             + escapeSql(defaultDN) + "' where telephoneid =" + teleId;
+                    if (upDnStatement != null) {
+                        upDnStatement.close();
+                    }
                     upDnStatement = dbConnection.createStatement();
                     upDnStatement.executeUpdate(updateQuery);
                 }
@@ -2408,9 +2432,13 @@ public class DnUtility {
             final String query = "select extensionnumber from telephone where systemid = "
                     + systemId + " and telephoneid = " + telephoneId;
             final Statement statement = dbConnection.createStatement();
-            final ResultSet rs = statement.executeQuery(query);
-            if (rs.next()) {
-                defaultDN = rs.getString("extensionnumber");
+            try {
+                final ResultSet rs = statement.executeQuery(query);
+                if (rs.next()) {
+                    defaultDN = rs.getString("extensionnumber");
+                }
+            } finally {
+                statement.close();
             }
         } catch (final Exception e) {
             System.out.println(e);
