@@ -376,7 +376,7 @@ public class GetTelephone {
         query = "SELECT count(telephoneKeyObject.telephoneid) as dnCount, telephoneObject.tn FROM telephonekey telephoneKeyObject " +
                 "INNER JOIN telephone telephoneObject on telephoneObject.telephoneid = telephoneKeyObject.telephoneid " +
                 "WHERE telephoneKeyObject.systemid = " + systemId + " AND telephoneKeyObject.parameter1 = ?" +
-                " AND 'DN' IN ('ACD','SCR','SCN','MCR','MCN','PVR','PVN','DN')" + " group by telephoneObject.tn";
+                " AND telephoneKeyObject.mnemonic IN ('ACD','SCR','SCN','MCR','MCN','PVR','PVN','DN')" + " group by telephoneObject.tn";
 
         try {
             stmt = dbConnection.prepareStatement(query);
