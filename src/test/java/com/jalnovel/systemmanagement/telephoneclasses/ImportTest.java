@@ -62,6 +62,11 @@ class ImportTest {
         assertTrue(log.contains("TN 4 0 1\tThe terminal number is not in the format"), log);
         assertTrue(log.matches("(?s).*added\t+1\n.*Errors\t+1\n.*"), log);
         assertEquals("004 0 01 10", rows("select tn from telephone where des = 'GINA'"));
+
+        // An update that fails validation (no speed call list 5 on system 10) is not written.
+        TestDatabases.addTelephone(10, "2616", "004 0 01 05", "ALICE", "2001");
+        importFile("TN,DES,KEY2\n4 0 1 5,ALICE2,SCU 5\n");
+        assertEquals("ALICE", rows("select des from telephone where tn = '004 0 01 05'"));
     }
 
     @Test

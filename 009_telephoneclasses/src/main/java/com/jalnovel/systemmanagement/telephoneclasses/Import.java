@@ -264,9 +264,12 @@ public class Import
             validator = new TelephoneValidatorImpl(telephoneMgr,locale);
              validator.initializeValidationResources();
             systemManager.openConnection();
-            systemConfiguration= systemManager.getSystemConfiguration(system);
-            customerList = systemManager.getCustomerList(system);
-            systemManager.closeConnection(); 
+            try {
+                systemConfiguration= systemManager.getSystemConfiguration(system);
+                customerList = systemManager.getCustomerList(system);
+            } finally {
+                systemManager.closeConnection(); 
+            }
             String line;
 
             while ((line = br.readLine()) != null) {    
@@ -499,6 +502,7 @@ public class Import
                                     instr = changeTelephoneNameForTM(instr, systemConfiguration);
                                     setFeatureListForSetType(systemConfiguration, prevSetType, instr);
                                     prevSetType = instr;
+                                    isPhantom = false;
                                     if(VOLO.equals( instr)){
                                         isVoloPhone = true;
                                     }else if(instr.contains("Ph")){
@@ -525,7 +529,7 @@ public class Import
                                         }
                                         //if the attribute is a key feature, further processing is done
                                         if(csvFieldName.contains(KEY)){
-                                            flag = updateTelephoneKeys(csvFieldName, telephoneAtt, tele,Integer.parseInt((String)telephoneAttribute[customer]), system, systemConfiguration);
+                                            flag = updateTelephoneKeys(csvFieldName, telephoneAtt, tele,Integer.parseInt(((String)telephoneAttribute[customer]).trim()), system, systemConfiguration);
                                             if(!flag){
                                                 errors++;
                                                 break;
@@ -610,6 +614,7 @@ public class Import
                                         continue;
                                     }                                    
                                 }
+                                isPhantom = false;
                                 if(VOLO.equals( instr)){
                                     isVoloPhone = true;
                                 }else if(instr.contains("Ph")){
@@ -631,13 +636,13 @@ public class Import
                                         syncStatus.setValue("CHT");
                                         tele.setProperty("SYNCSTATUS", syncStatus);                                    
                                     }
-                                    if(errorList == null && updateTelephone(tele) == null){
+                                    String errorMsg = null;
+                                    if(errorList == null && (errorMsg = updateTelephone(tele)) == null){
                                         logger(resourceBundle.getString("UPDATED")+ "\n");
                                         updated++;
                                     }
                                     else{
-                                        if(updateTelephone(tele) != null){
-                                            String errorMsg = updateTelephone(tele);
+                                        if(errorMsg != null){
                                             logger(errorMsg + "\n");
                                         }else if(errorList != null && !errorList.isEmpty()){
                                             errorLogger(errorList);
@@ -692,6 +697,7 @@ public class Import
 
         }catch (IOException e) {
             logger("IOException : " + e.getMessage()+"\n");            
+            throw e;
         }catch (TelephoneException e) { 
             logger("TelephoneException: "+ e.getMessage() +"\n");            
         }catch (Exception e) { 
@@ -1501,7 +1507,7 @@ public class Import
                 }
                 if(field.contains(KEY) && !isNull){
                     if((custId != -1) && (null != attribute[custId])){
-                        cid = Integer.parseInt((String)attribute[custId]);
+                        cid = Integer.parseInt(((String)attribute[custId]).trim());
                     }
                     else {
                         Feature temp = ((Feature) tele.getProperty(CUSTOMER));
@@ -1540,6 +1546,7 @@ public class Import
             }
         }catch (Exception ex) {
             ex.printStackTrace();
+            flag = false;
         }        
         return flag;
     }
