@@ -189,6 +189,7 @@ public class Key implements IProperty {
 
 	  } else if ( (mnemonic == null && !newValue.trim().equals("NUL")) ||
 	              (mnemonic != null && !mnemonic.trim().equals(newValue.trim()))) {
+	  	boolean hadSnapshot = (status & 2) != 0;
 	  	setCurrentValues();
 	    setStatus(2);
 
@@ -201,11 +202,13 @@ public class Key implements IProperty {
 		// parameters to curMnemonic, 
 		// curParameters respectively
 
+		if (!hadSnapshot) {
 		curMnemonic = mnemonic;
 
 		curParameter1 = parameter1;
 		curParameter2 = parameter2;        
 
+		}
 		setStatus(4);
 
 		parameter1 = null;
@@ -225,17 +228,17 @@ public class Key implements IProperty {
 	 * records no previous DN.
 	 */
 	public void setParameterOne(String newParameterOne) {
-	  boolean isNull  = false;
+	  boolean isNull  = newParameterOne == null;
 	  if (newParameterOne != null) {
 	  	isNull  = "".equals(newParameterOne.trim());
 	  }
-	  if (parameter1 == null ||
+	  if (parameter1 == null || newParameterOne == null ||
 		!parameter1.trim().equals(newParameterOne.trim())) {
 		
 		// Snapshot before assigning, so on the first edit cur* still holds the value being
 		// replaced.
 		setCurrentValues();
-	  	if (!isNull) {
+	  	if (!isNull && !isDnInParameterTwo()) {
 			setPreviousDN(newParameterOne);
 	  	}
 	    parameter1 = newParameterOne;
@@ -252,16 +255,16 @@ public class Key implements IProperty {
 	}
 
 	public void setParameterTwo(String newParameterTwo) {
-	  boolean isNull  = false;
+	  boolean isNull  = newParameterTwo == null;
 	  if (newParameterTwo != null) {
 	  	isNull  = "".equals(newParameterTwo.trim());
 	  }
 
-	  if (parameter2 == null ||
+	  if (parameter2 == null || newParameterTwo == null ||
 		!parameter2.trim().equals(newParameterTwo.trim()))  {
 
 		setCurrentValues();
-	  	if (!isNull) {
+	  	if (!isNull && isDnInParameterTwo()) {
 			setPreviousDN(newParameterTwo);
 	  	}
 	    parameter2 = newParameterTwo;
@@ -309,21 +312,21 @@ public class Key implements IProperty {
 		}else if ("MWK".equals(prevMnemonic)) {
 			prevDN = parameter2;
 
-		} else if("HOT_D_2WAY".equals(prevMnemonic)) {
+		} else if(parameter2 != null && "HOT_D_2WAY".equals(prevMnemonic)) {
 			// For HOT_D_2WAY the DN is the second space-separated token: parameter2 "x 200" gives
-			// "200". It is recorded only when the new value's second token differs.
+			// "200". It is recorded when the new value's second token differs or is missing.
 			String tempparam[] = parameter2.split(" ");
 			String newparam[] = newParameter.split(" ");
-			if (tempparam.length >=2 && newparam.length >=2) {
-				if (!tempparam[1].equals(newparam[1]))  {
+			if (tempparam.length >=2) {
+				if (newparam.length >=2 && !tempparam[1].equals(newparam[1]))  {
 					prevDN = tempparam[1];
 				}
 				if (newparam.length < 2) {
 					prevDN = tempparam[1];
 				}
 			}			
-		} else if("HOT_L_2WAY".equals(prevMnemonic) ||
-		"HOT_I".equals(prevMnemonic)) {
+		} else if(parameter2 != null && ("HOT_L_2WAY".equals(prevMnemonic) ||
+		"HOT_I".equals(prevMnemonic))) {
 			// For HOT_L_2WAY and HOT_I the DN is the first space-separated token of parameter2.
 			String tempparam[] = parameter2.split(" ");
 			String newparam[] = newParameter.split(" ");
@@ -338,6 +341,11 @@ public class Key implements IProperty {
 	}
 		setMarp(false);
 	}
+	}
+
+	private boolean isDnInParameterTwo() {
+		return "MWK".equals(prevMnemonic) || "HOT_D_2WAY".equals(prevMnemonic) ||
+			"HOT_L_2WAY".equals(prevMnemonic) || "HOT_I".equals(prevMnemonic);
 	}
 
 	public String getPreviousDN() {
@@ -579,7 +587,7 @@ public class Key implements IProperty {
 			if ((DN2Defend != null) && (!(DN2Defend.trim().equals("")))) {
 
 				// "% DN %" finds the DN as an inner space-delimited token of a HOT_D_2WAY
-				// parameter2. "%DN %" finds it followed by a space for HOT_L_2WAY and HOT_I.
+				// parameter2. "DN %" finds it as the first token for HOT_L_2WAY and HOT_I.
 				// Example: DN "200" matches "x 200 y".
 				query = "SELECT telephoneid, keynumber FROM telephonekey WHERE (((mnemonic ='MCN' OR mnemonic ='MCR' OR mnemonic ='PVN' OR mnemonic ='PVR' OR mnemonic ='RMWK' OR mnemonic ='SCN' OR mnemonic ='SCR' OR mnemonic ='XMWK' OR mnemonic ='DN') " +
 	      		"AND parameter1 = ?)" + 
@@ -594,7 +602,7 @@ public class Key implements IProperty {
 	      	pstmt.setString(1, DN2Defend);
 	      	pstmt.setString(2, DN2Defend);
 	      	pstmt.setString(3, "% " + DN2Defend + " %");
-	      	pstmt.setString(4, "%" + DN2Defend + " %");
+	      	pstmt.setString(4, DN2Defend + " %");
 
 				rst = pstmt.executeQuery();
 	
