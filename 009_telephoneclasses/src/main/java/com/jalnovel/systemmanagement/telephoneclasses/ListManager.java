@@ -201,6 +201,17 @@ public class ListManager {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (rst != null) {
+						rst.close();
+					}
+					if (stmt != null) {
+						stmt.close();
+					}
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return _speed_call_list;
@@ -232,6 +243,17 @@ public class ListManager {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (rst != null) {
+						rst.close();
+					}
+					if (stmt != null) {
+						stmt.close();
+					}
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return _group_call_list;
