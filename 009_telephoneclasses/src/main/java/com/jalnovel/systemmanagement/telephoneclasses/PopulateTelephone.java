@@ -130,7 +130,7 @@ public class PopulateTelephone {
                 }
 
                 cpnd = populateCpnd(systemId, customer, directoryNumber);
-                vmb = populateVMB(systemId, customer, parameter1);
+                vmb = populateVMB(systemId, customer, directoryNumber);
 
                 IProperty key = objectCreator.createKeyObject(keyNumber, mnemonic, curMnemonic, parameter1, curParameter1, parameter2, curParameter2, marp, cpnd, vmb,
                         curMarpTelephoneId, curMarpKeyNumber, anientry, curAnientry, incadence, curIncadence, outcadence, curOutcadence, flags | 0x80);
