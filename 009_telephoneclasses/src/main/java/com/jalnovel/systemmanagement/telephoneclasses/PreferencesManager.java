@@ -157,6 +157,9 @@ public class PreferencesManager {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(stmt);
         }
         return up;
     }
@@ -207,8 +210,11 @@ public class PreferencesManager {
                             if (yStr.equals(PreferencesManager.DN_SELECTION_M0DE) || yStr.equals(PreferencesManager.SPECIFICDNVALUE)) {
                                 TelephoneManager telephoneManager = new TelephoneManager();
                                 telephoneManager.openDatabase();
-                                telephoneManager.savePreference((String) key, str, existingPreferences.getSystemID());
-                                telephoneManager.closeDatabase();
+                                try {
+                                    telephoneManager.savePreference((String) key, str, existingPreferences.getSystemID());
+                                } finally {
+                                    telephoneManager.closeDatabase();
+                                }
                             }
 
                             updateStmt.setString(1, str);
@@ -241,6 +247,21 @@ public class PreferencesManager {
         } catch (Exception e) {
             dbConnection.rollback();
             e.printStackTrace();
+            throw e;
+        } finally {
+            closeQuietly(insertStmt);
+            closeQuietly(updateStmt);
+            closeQuietly(deleteStmt);
+        }
+    }
+
+    private static void closeQuietly(final AutoCloseable resource) {
+        if (resource != null) {
+            try {
+                resource.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
