@@ -327,6 +327,7 @@ public class RestoreAndSwapTelephone
               String telephoneQuery = telephoneQueryBuffer.toString();
               statement = dbConnection.prepareStatement(telephoneQuery);
               do{
+              curValue = null;
               statement.setString(1, check);
               resultSet = statement.executeQuery();
               while (resultSet.next())
@@ -336,6 +337,10 @@ public class RestoreAndSwapTelephone
                    curTNs.add(Integer.valueOf(telephoneId));
               }
               
+              if (curValue == null)
+              {
+                   throw new TelephoneException("No TN found to continue the swap chain from value " + check);
+              }
               // A null tnValue throws here, and the exception is wrapped as a TelephoneException.
               if(!tnValue.equals(curValue)){
                    check = curValue;
@@ -507,9 +512,10 @@ public class RestoreAndSwapTelephone
         // has no hardware.
         boolean isCompatible = false;
         int systemID = telephoneManager.getSystemId();
+        HardwareManager hardwareManager = null;
         try
         {
-            HardwareManager hardwareManager = new HardwareManager();
+            hardwareManager = new HardwareManager();
             hardwareManager.openConnection();
             ArrayList listOfHardwares = hardwareManager.getAll(systemID);
             for (int i = 0; i < listOfHardwares.size(); i++)
@@ -522,12 +528,25 @@ public class RestoreAndSwapTelephone
                     break;
                 }
             }
-            hardwareManager.closeConnection();
             return isCompatible;
         }
         catch (Exception se)
         {
             throw new TelephoneException(se.getMessage());
+        }
+        finally
+        {
+            if (hardwareManager != null)
+            {
+                try
+                {
+                    hardwareManager.closeConnection();
+                }
+                catch (Exception ex)
+                {
+                    System.out.println("Problem in closing connection");
+                }
+            }
         }
     }
 }
