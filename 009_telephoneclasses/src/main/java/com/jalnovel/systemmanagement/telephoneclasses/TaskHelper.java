@@ -48,6 +48,7 @@ public class TaskHelper implements ITaskHelper {
       throws TelephoneException {
     try {
       boolean isSwpPhoneWithTrnStatus = true;
+      runTimeContainerId = null;
       // The native library must be loaded before the first native call below. Loading the same
       // library again in one class loader does nothing more, so repeated calls are harmless.
       System.loadLibrary("JniRunTimeContainer");
@@ -630,6 +631,7 @@ public class TaskHelper implements ITaskHelper {
     try {
       // The count is reset per call because it is an instance field used by the check below.
       this.countOfTRNSets = 0;
+      this.isCurTNOfSWPPhonesConsidered = false;
       String tnAsString = ((SelectedPhoneDetails) syncTaskParameters.scopeObject)
           .getTelephoneId();
         // This expects a comma-separated list of telephone ids. scopeObject must be a
@@ -640,6 +642,7 @@ public class TaskHelper implements ITaskHelper {
       if (theDbManager != null) {
         theDbManager.openDatabase(syncTaskParameters.getSiteName(),
             syncTaskParameters.getSystemName());
+        try {
         swpTnSet = getPhoneWithSwpStatus(tnAsArray, theDbManager,
             syncTaskParameters);
         // updating Train SWP Status phone sets to store data from switch
@@ -657,7 +660,9 @@ public class TaskHelper implements ITaskHelper {
           updateTaskForSwpSetWithCurValue(swpTnSet, theDbManager,
               syncTaskParameters);
         }
+        } finally {
         theDbManager.closeDatabase();
+        }
         theDbManager = null;
       }
     } catch (Exception e) {
