@@ -111,7 +111,7 @@ public class Telephone {
           }
         }
       } catch (Exception e) {
-        e.getMessage();
+        System.out.println(e.getMessage());
       }
     }
     return result;
