@@ -142,6 +142,10 @@ public class TelephoneManager
 	            throw new TelephoneException(e.getMessage());
 	        } 
     	}
+    	else
+    	{
+    		openDatabase();
+    	}
     }    
     
     private void openTelephoneDatabase() throws TelephoneException
@@ -152,9 +156,15 @@ public class TelephoneManager
 	        dbConnection = serverConfig.getConnectionToTelephoneDatabase();
 	        SystemManager sysManager = new SystemManager();
 	        sysManager.openConnection();
-	        systemConfiguration = sysManager.getSystemConfiguration(systemIdValue);
-		    customerList = sysManager.getCustomerList();
-	        sysManager.closeConnection();
+	        try
+	        {
+	            systemConfiguration = sysManager.getSystemConfiguration(systemIdValue);
+		        customerList = sysManager.getCustomerList();
+	        }
+	        finally
+	        {
+	            sysManager.closeConnection();
+	        }
         }
         catch(Exception e)
         {
@@ -509,9 +519,12 @@ public class TelephoneManager
 		}
 		finally
 		{
-			if(rSet != null && statement != null)
+			if(rSet != null)
 			{
 				rSet.close();
+			}
+			if(statement != null)
+			{
 				statement.close();
 			}
 		}
@@ -1279,6 +1292,7 @@ public class TelephoneManager
 	                    telephoneId = resultSet.getLong("TELEPHONEID")+2;
 	                }
 	            }
+	            telephoneUniqueId = telephoneId;
             }
             catch(Exception ex)
             {
@@ -1303,7 +1317,6 @@ public class TelephoneManager
     	        {
     	        	ex1.printStackTrace();
     	        }
-            	telephoneUniqueId = telephoneId;
             }
         }
         else
