@@ -64,8 +64,16 @@ public class TelephoneReportUtility {
             sql = " SELECT * FROM telephone WHERE " + criteria;
             statement = dbConnection.createStatement();
             resultset = statement.executeQuery(sql);
+            statement.closeOnCompletion();
             result = resultset;
         } catch (Exception ex) {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (Exception closeEx) {
+                    // ignore
+                }
+            }
             throw new TelephoneException(ex.getMessage());
         }
         return result;
@@ -86,8 +94,16 @@ public class TelephoneReportUtility {
             sql = "SELECT * FROM telephone WHERE " + criteria;
             statement = dbConnection.createStatement();
             resultset = statement.executeQuery(sql);
+            statement.closeOnCompletion();
             result = resultset;
         } catch (Exception ex) {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (Exception closeEx) {
+                    // ignore
+                }
+            }
             throw new TelephoneException(ex.getMessage());
         }
         return result;
@@ -144,7 +160,7 @@ public class TelephoneReportUtility {
         VMB vmb = null;
         IProperty properties[] = teleObj.getPropertyList();
 
-        for (int i = properties.length - 1; i > 0; i--) {
+        for (int i = properties.length - 1; i >= 0; i--) {
             String type = properties[i].getType();
             if ("Key".equals(type)) {
                 k = (Key) properties[i];
@@ -297,7 +313,7 @@ public class TelephoneReportUtility {
                 resultset = preparestatement.executeQuery(sql);
                 while (resultset.next()) {
                     // Retrieve each instrument and the no. of each instrument.
-                    String instrument = resultset.getArray("instrument").toString();
+                    String instrument = resultset.getString("instrument");
                     noOfInstruments = resultset.getInt("numberOfInstruments");
                     if(data.indexOf(instrument) != -1){ //if instr. exists previously
                         int instrumentIndex = data.indexOf(instrument)+1 ; //as its being inserted as "inst","count"
