@@ -125,7 +125,7 @@ public class TelephoneUtility {
 				keyList.add(key);
 		    }
 		} catch(Exception ex) {
-			ex.printStackTrace();
+			throw new TelephoneException(ex.getMessage());
 		}
 		return keyList;
 	}
@@ -256,8 +256,11 @@ public class TelephoneUtility {
 				if (systemId != systemIdOfCachedListOfSetTypes) {
 					SystemManager systemManager = new SystemManager();
 					systemManager.openConnection();
-					cachedSystemConfig = systemManager.getSystemConfiguration(systemId);
-					systemManager.closeConnection();
+					try {
+						cachedSystemConfig = systemManager.getSystemConfiguration(systemId);
+					} finally {
+						systemManager.closeConnection();
+					}
 					// Keep track of system id of cache.
 					systemIdOfCachedListOfSetTypes = systemId;
 				}
