@@ -90,6 +90,11 @@ public class TnUtility
                     System.out.println(ex.getMessage());
                 }
 
+                if (_metaHW == null)
+                {
+                    continue;
+                }
+
                 int[] max = getFirstAndLastUnit(_metaHW, CardOption, Customer, TelephoneType);
                 _first = max[0];
                 _last = max[1];
@@ -555,9 +560,8 @@ public class TnUtility
         String _tn;
 
 
-        // This is a static field, so it holds the bundle for the most recent call's locale across
-        // all instances.
-        resourceBundle = ResourceBundleManager.getBundle(telephoneBundle, locale);
+        // This is a local variable, so it holds the bundle for this call's locale only.
+        ResourceBundle resourceBundle = ResourceBundleManager.getBundle(telephoneBundle, locale);
 
 
         ArrayList terminals = new ArrayList();
@@ -1087,6 +1091,7 @@ public class TnUtility
     {
         String SQLStatement;
         ResultSet dbresultSet = null;
+        Statement dbStatement = null;
         boolean isTrue = false;
         // Only the first MOTN row is read, and the result is true only when its value equals tn
         // exactly.
@@ -1095,7 +1100,8 @@ public class TnUtility
         try
         {
 
-            dbresultSet = m_dbConnection.createStatement().executeQuery(SQLStatement);
+            dbStatement = m_dbConnection.createStatement();
+            dbresultSet = dbStatement.executeQuery(SQLStatement);
 
             if (dbresultSet.next() && (tn.equals(dbresultSet.getString("value"))))
             {
@@ -1108,6 +1114,26 @@ public class TnUtility
         catch (Exception e)
         {
             throw new TelephoneException(e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (dbresultSet != null)
+                {
+                    dbresultSet.close();
+                    dbresultSet = null;
+                }
+                if (dbStatement != null)
+                {
+                    dbStatement.close();
+                    dbStatement = null;
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
 
 
