@@ -2509,7 +2509,7 @@ public class UpdateTelephone
             // setInstrument runs before setBoStatus. For a CHT branch office, setBoStatus then
             // overwrites the instrument fields and SYNCSTATUS that setInstrument set.
             setInstrument(copy,syncStatusObject, instrumentObject,curInstrumentObject, boSyncStatus);
-            setBoStatus(status,copy, boSyncStatus,buid, syncStatusObject,
+            status = setBoStatus(status,copy, boSyncStatus,buid, syncStatusObject,
                     			instrumentObject);            
   
             // Status 3 is written only when the link is unchanged. Unlike the checks above, BOTN
