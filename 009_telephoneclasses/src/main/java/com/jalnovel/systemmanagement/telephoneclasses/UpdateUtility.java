@@ -332,6 +332,10 @@ public class UpdateUtility
 	private void setInvalidKeysToNull(int keysSupported,
 			ArrayList unusedKeysInfo, Key key)
 	{
+		if (key.getNumber() > keysSupported)
+		{
+			key.setMnemonic("NUL");
+		}
 		for (int numIter = 0; numIter < unusedKeysInfo.size(); numIter++)
 		{
 			if (((key.getNumber() > keysSupported) || (Integer.valueOf(key
