@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -143,8 +144,8 @@ public class UploadFile extends HttpServlet
 			{
 				// Forward it to Import processor page after uploading the file
 				request.getRequestDispatcher(
-						"/ImportProcessor.jsp?SessionID=" + sessionID
-								+ "&Heading=" + siteSystemHeading).forward(
+						"/ImportProcessor.jsp?SessionID=" + encodeParam(sessionID)
+								+ "&Heading=" + encodeParam(siteSystemHeading)).forward(
 						request, response);
 			}
 
@@ -182,6 +183,11 @@ public class UploadFile extends HttpServlet
 	public File toSaveConstruct(final String uploadPath, final File cFile)
 	{
 	    return new File(uploadPath, cFile.getName());
+	}
+
+	private static String encodeParam(final String value) throws IOException
+	{
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	private static boolean isSingleName(final String name)
