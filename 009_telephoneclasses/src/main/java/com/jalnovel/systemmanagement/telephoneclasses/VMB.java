@@ -114,6 +114,7 @@ public class VMB {
 		// the database, then only the sync status has to be changed
 		if (this.flags.equals(DELETE) && !NEW.equals(syncStatus)) {
 			outSyncStatus = syncStatus;
+			syncStatus = "OUT";
 		}
 		// if trying to restore a changed or deleted vmb
 		if (this.flags.equals(UPDATE) && syncStatus.equals("OUT")
