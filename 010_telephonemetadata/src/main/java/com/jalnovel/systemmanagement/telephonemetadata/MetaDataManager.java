@@ -189,7 +189,7 @@ public class MetaDataManager {
         ArrayList metaKeyFeatures = null;
 
         // Any exception is printed rather than thrown, including the one caused by a missing
-        // per-set-type key file. The method then returns null.
+        // per-set-type key file. The method then returns an empty list.
         try {
             populateKeyFeatureList();
             ArrayList tmpKeyFeatures = filterKeyFeatureListForAnalogAndDigitalSet(setType, metaKeyFeatureArrayList);
@@ -204,6 +204,7 @@ public class MetaDataManager {
             return metaKeyFeatures;
         } catch (Exception e) {
             e.printStackTrace();
+            metaKeyFeatures = new ArrayList();
         }
         return metaKeyFeatures;
     }
@@ -502,6 +503,9 @@ public class MetaDataManager {
     private static ArrayList filterFeaturesBasedOnSetType(ArrayList metaFeatures, String setType) {
         Document featuresDoc = getFeaturesDocument(setType);
         ArrayList metaFeaturesWithSetType = new ArrayList();
+        if (featuresDoc == null) {
+            return metaFeaturesWithSetType;
+        }
         MetaFeature mf = null;
         Element field = null;
         List applicableFeatureNodeList = featuresDoc.selectNodes("/featureApplicability/applicableFeatures");
@@ -682,6 +686,9 @@ public class MetaDataManager {
                 de.printStackTrace();
             }
 
+            if (hardwareDoc == null) {
+                return;
+            }
             List hardwareNodeList = hardwareDoc.selectNodes("/hardwares/hardware");
             for (int i = 0; i < hardwareNodeList.size(); i++) {
                 Node hardwareNode = (Node) hardwareNodeList.get(i);
@@ -748,6 +755,9 @@ public class MetaDataManager {
             } catch (DocumentException de) {
                 de.printStackTrace();
             }
+            if (reservedUnitDoc == null) {
+                return;
+            }
             List reservedUnitNodeList = reservedUnitDoc.selectNodes("/reservedUnits/reservedUnit");
             for (int i = 0; i < reservedUnitNodeList.size(); i++) {
                 Node reservedUnitNode = (Node) reservedUnitNodeList.get(i);
@@ -798,6 +808,9 @@ public class MetaDataManager {
                 }
             } catch (DocumentException de) {
                 de.printStackTrace();
+            }
+            if (featuresDoc == null) {
+                return;
             }
             List fieldNodeList = featuresDoc.selectNodes("/fields/field");
             for (int i = 0; i < fieldNodeList.size(); i++) {
@@ -873,6 +886,9 @@ public class MetaDataManager {
             } catch (DocumentException de) {
                 de.printStackTrace();
             }
+            if (keyFeaturesDoc == null) {
+                return;
+            }
             List keyFeatureNodeList = keyFeaturesDoc.selectNodes("/keyfeatures/keyfeature");
 
             for (int i = 0; i < keyFeatureNodeList.size(); i++) {
@@ -937,6 +953,9 @@ public class MetaDataManager {
                 de.printStackTrace();
             }
 
+            if (setTypesDoc == null) {
+                return;
+            }
             List setTypeValueNodeList = setTypesDoc.selectNodes("/TypeValues/TypeValue");
             for (int i = 0; i < setTypeValueNodeList.size(); i++) {
                 Node typeValue = (Node) setTypeValueNodeList.get(i);
@@ -1393,7 +1412,18 @@ public class MetaDataManager {
             metaKeyFeatures = filterKeyFeatureListBasedOnPackages(filterKeyFeatureListBasedOnSupportedMachinesAndReleases(
                     systemConfig, metaKeyFeatures), systemConfig);
         }
-        return findMetaKeyFeature(mnemonic, metaKeyFeatures);
+        MetaKeyFeature mkf = findMetaKeyFeature(mnemonic, metaKeyFeatures);
+        Document keyFeaturesDoc = getKeyFeaturesDocument(setType);
+        if (mkf == null || keyFeaturesDoc == null || mkf.getMnemonic().equals("NUL")) {
+            return mkf;
+        }
+        List keyAppNodeList = keyFeaturesDoc.selectNodes("/keyFeatureApplicability/applicableKeyFeatures");
+        for (int i = 0; i < keyAppNodeList.size(); i++) {
+            if (mkf.getMnemonic().equals(((Element) keyAppNodeList.get(i)).attributeValue("feature"))) {
+                return mkf;
+            }
+        }
+        return null;
     }
 
     private static MetaKeyFeature findMetaKeyFeature(String mnemonic, ArrayList metaKeyFeatures) {
