@@ -660,10 +660,10 @@ public class MetaSetType
         ArrayList supportingMetaFeatures = null;
 
         try {
-            // A DocumentException is only printed. The lookup below then runs with a null list.
+            // A DocumentException is rethrown unchecked, so no count is computed without the list.
             supportingMetaFeatures = MetaDataManager.getMetaFeaturesByFieldType(configuration, this.getTypeName(), "feature");
         } catch (DocumentException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to read feature metadata for set type " + this.getTypeName(), e);
         }
         
         MetaFeature metaFeatureObject = null;
