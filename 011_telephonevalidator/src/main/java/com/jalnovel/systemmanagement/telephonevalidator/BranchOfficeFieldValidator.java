@@ -89,7 +89,6 @@ final class BranchOfficeFieldValidator implements TelephoneValidator {
 	 */
 	public void importValidate(Telephone telephone)
 			throws TelephoneValidatorException {
-		setTelephoneFieldsForValidation(telephone);
 		basicValidate(telephone);
 	}
 
@@ -158,8 +157,8 @@ final class BranchOfficeFieldValidator implements TelephoneValidator {
 
 	/**
 	 * Runs the in-use, range, hardware-card and reserved-unit checks in turn, and each one adds
-	 * its own error. An exception is printed and swallowed, so the checks after the failing one
-	 * are skipped and no error is recorded for it.
+	 * its own error. An exception is printed and recorded as a BOTN validation error, and the
+	 * checks after the failing one are skipped.
 	 */
 	private void validateBOTN() {
 		try {
@@ -217,6 +216,9 @@ final class BranchOfficeFieldValidator implements TelephoneValidator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			validationResources.addToErrorList(BOTN, errorBundle
+					.getString(BOTN_FAILED_VALIDATION), errorBundle
+					.getString(ERROR), "", "", terminalNumber);
 		}
 	}
 
