@@ -326,8 +326,8 @@ final class FeatureRulesValidator implements TelephoneValidator {
 
         boolean isDMCCorrect = true;
 
-        // A subfield that Integer.parseInt rejects ends the checks here and only prints a stack
-        // trace. Errors added before that point stay in the error list.
+        // A subfield that Integer.parseInt rejects ends the checks here and is reported as
+        // SCH0030. Errors added before that point stay in the error list.
         try {
 
             // The cases fall through on purpose. Three subfields check the card, then the shelf,
@@ -438,6 +438,10 @@ final class FeatureRulesValidator implements TelephoneValidator {
         } catch (NumberFormatException exception) {
 
             exception.printStackTrace();
+            validationResources.addToErrorList(telephoneFeature.getMnemonic(),
+                    this.errorBundle.getString(SCH0030),
+                    this.errorBundle.getString(ERROR), SCH0030,
+                    telephoneFeature.getValue(), this.terminalNumber);
 
         }
     }
@@ -505,8 +509,8 @@ final class FeatureRulesValidator implements TelephoneValidator {
          * DMC, // Data Module Channel
          */
         Feature featureDMC = (Feature) telephone.getProperty("DMC");
-        // A NumberFormatException from the INDX parse ends the method with a printed stack trace.
-        // Errors already added stay in the list.
+        // A NumberFormatException from the INDX parse ends the method and is reported as SCH0030
+        // against INDX. Errors already added stay in the list.
         try {
             if (featureDMC != null) {
                 if (ValidateHelper.isDCSSet(instrument)) {
@@ -516,7 +520,7 @@ final class FeatureRulesValidator implements TelephoneValidator {
 
                     // A blank DMC is reported here and is still passed on to the length and
                     // subfield checks below.
-                    if (dmc == null || dmc.equalsIgnoreCase(" 0 00")
+                    if (dmc == null || dmc.equalsIgnoreCase("0 00")
                             || dmc.equalsIgnoreCase("")) {
                         validationResources.addToErrorList(featureDMC
                                 .getMnemonic(), this.errorBundle
@@ -567,6 +571,11 @@ final class FeatureRulesValidator implements TelephoneValidator {
         } catch (NumberFormatException nfe) {
 
             nfe.printStackTrace();
+            Feature featureINDX = (Feature) telephone.getProperty("INDX");
+            validationResources.addToErrorList(featureINDX.getMnemonic(),
+                    this.errorBundle.getString(SCH0030),
+                    this.errorBundle.getString(ERROR), SCH0030,
+                    featureINDX.getValue(), this.terminalNumber);
 
         }
 
