@@ -236,11 +236,11 @@ final class FeatureValidator implements TelephoneValidator {
 
 				final Feature value = (Feature) telephone
 						.getProperty("DCFW");
-				if ("".equals(value.getValue()) || value.getValue() == null) {
+				if (value == null || "".equals(value.getValue()) || value.getValue() == null) {
 					if (!isValidDCFWValue(telephone)) {
-						validationResources.addToErrorList(value.getMnemonic(),
+						validationResources.addToErrorList(value == null ? "DCFW" : value.getMnemonic(),
 								errorBundle.getString("SCH6396"), errorBundle
-										.getString(ERROR), "SCH6396", value
+										.getString(ERROR), "SCH6396", value == null ? "" : value
 										.getValue(), terminalNumber);
 					}
 				}
@@ -526,7 +526,7 @@ final class FeatureValidator implements TelephoneValidator {
 
 					// The CNDA check and the KEY5 check below run independently, so one STSA set
 					// can receive both SCH1960 and MAT0049.
-					if (cndV8.getValue().equalsIgnoreCase("CNDA")) {
+					if (cndV8 != null && cndV8.getValue().equalsIgnoreCase("CNDA")) {
 
 					} else {
 						validationResources.addToErrorList(cdmSts
@@ -785,7 +785,8 @@ final class FeatureValidator implements TelephoneValidator {
 							// MLNG is a 1-based position in the list above, so "1" selects ENG and
 							// "19" selects HEB. A non-numeric value is caught by the
 							// NumberFormatException handler, and the check ends without an error.
-							if (languages[selLanguage - 1]
+							if (selLanguage >= 1 && selLanguage <= languages.length
+									&& languages[selLanguage - 1]
 									.equalsIgnoreCase("HEB")) {
 								// hebrew lang selected
 								if (ValidateHelper
