@@ -106,7 +106,7 @@ public class KeyRulesValidator implements TelephoneValidator {
 		if ("VCC".equalsIgnoreCase(key.getMnemonic())
 				|| "SIG".equalsIgnoreCase(key.getMnemonic())) {
 			validateVCCorSIGForEmptyValue(key);
-			if (key.getParameterOne() != null || "".equals(key.getParameterOne()))
+			if (key.getParameterOne() != null && !"".equals(key.getParameterOne()))
 				validateVCCorSIGForMultipleAppearanceDn(telephone, key);
 		}
 		validateAAKToConfigurePrimeDn(telephone, key);
@@ -134,7 +134,7 @@ public class KeyRulesValidator implements TelephoneValidator {
 					.isMultipleAppearenceDn(telephone, key, terminalNumber)) {
 				validationResources.addToErrorList(key.getMnemonic(),
 						errorBundle.getString("SCH0377"), errorBundle
-								.getString(ERROR), SCH0357, key
+								.getString(ERROR), "SCH0377", key
 								.getParameterOne(), terminalNumber);
 			}
 		} catch (Exception e) {
