@@ -50,6 +50,7 @@ public class LoadNumberingPlanRules extends DefaultHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Unable to load numbering plan rules", e);
 		}
 		return numberingPlanrules;
 	}
@@ -72,8 +73,8 @@ public class LoadNumberingPlanRules extends DefaultHandler {
 		if ("Rule".equals(qName)) {
 			fieldName = attributes.getValue("FieldName");
 			condition = attributes.getValue("Condition");
-			// A missing or non-numeric DNType throws and ends the parse. Rules added before it are
-			// kept and the later ones are lost.
+			// A missing or non-numeric DNType throws and ends the parse, and the rules fail to
+			// load.
 			DNType = Integer.parseInt(attributes.getValue("DNType"));
 			description = attributes.getValue("Description");
 			parameter = attributes.getValue("Parameter");
