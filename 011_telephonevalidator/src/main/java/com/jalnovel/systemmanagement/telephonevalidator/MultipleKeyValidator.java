@@ -144,7 +144,7 @@ final class MultipleKeyValidator implements TelephoneValidator {
         if (ValidateHelper.isStringMatches(key.getMnemonic(), "XMWK")) {
             for (int iCounter = counter + 1; iCounter < 70; iCounter++) {
                 tempKey = (Key) telephoneSet.getProperty("KEY" + iCounter);
-                if (tempKey.getMnemonic().equalsIgnoreCase("XMWK")) {
+                if (tempKey != null && tempKey.getMnemonic().equalsIgnoreCase("XMWK")) {
                     if (key.getParameterOne().equals(tempKey.getParameterOne())) {
                         validationResource.addToErrorList(key.getMnemonic(),
                                 errorBundle.getString("SCH1207"), errorBundle
@@ -377,7 +377,7 @@ final class MultipleKeyValidator implements TelephoneValidator {
 
                         // Validate CFXA and CFW
                         validateCFWorICF(telephoneSet, key);
-                        validateXMWK(telephoneSet, key, iKeyCount);
+                        validateXMWK(telephoneSet, key, key.getNumber());
                         validateRMWK(key, firstKey);
                         validateSaveConversion(telephoneSet, key);
                         validateRecordOnDemand(telephoneSet, key);
