@@ -169,7 +169,7 @@ final class PhoneSpecificValidator implements TelephoneValidator {
             Key key = (Key)telephone.getProperty("KEY0");
 
             // A missing KEY0, or one whose mnemonic is NUL in any case, gives SCH2248.
-            if(null == key ||(null != key && key.getMnemonic().equalsIgnoreCase("NUL")) ){
+            if(null == key ||(null != key && "NUL".equalsIgnoreCase(key.getMnemonic())) ){
                 this.validationResources.addToErrorList("KEY0", this.errorBundle.getString(SCH2248), this.errorBundle.getString(ERROR), SCH2248, "KEY0", this.terminalNumber);
             }
         }
@@ -287,9 +287,9 @@ final class PhoneSpecificValidator implements TelephoneValidator {
             // For MOBX, a null, empty or blank UXID is an error. For every subtype, a length over
             // MAX_UXID_LENGTH is also an error.
             if ((uxid.getValue() == null && "MOBX".equals(uextSubType))
-                || ("".equals(uxid.getValue().trim()) && "MOBX".equals(uextSubType))
+                || (uxid.getValue() != null && (("".equals(uxid.getValue().trim()) && "MOBX".equals(uextSubType))
                 || uxid.getValue().length() > MAX_UXID_LENGTH
-                || (uxid.getValue().length() == 0 && "MOBX".equals(uextSubType))) {
+                || (uxid.getValue().length() == 0 && "MOBX".equals(uextSubType))))) {
                 this.validationResources.addToErrorList(uxid.getMnemonic(), this.errorBundle
                         .getString("SCH2238"), this.errorBundle.getString(ERROR), "SCH2238", uxid
                         .getValue(), this.terminalNumber);
