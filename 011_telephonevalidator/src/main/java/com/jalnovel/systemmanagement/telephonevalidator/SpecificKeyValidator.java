@@ -11,6 +11,7 @@ import com.jalnovel.systemmanagement.telephonemetadata.MetaDataManagerImpl;
 import com.jalnovel.systemmanagement.telephonemetadata.MetaKeyFeature;
 import com.jalnovel.systemmanagement.telephonemetadata.MetaParameter;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
@@ -348,7 +349,7 @@ final class SpecificKeyValidator implements TelephoneValidator {
 
                 }
                 else if (metaParameter.getValidationType() != null
-                        || !metaParameter.getValidationType().equals("")) {
+                        && !metaParameter.getValidationType().equals("")) {
                     if (key.getMnemonic().equalsIgnoreCase("RCK")) {
                     validateResource.addToErrorList(key.getMnemonic(), errorBundle
                             .getString("PARAM1_MUST_CONTAIN_VALUE"), errorBundle
@@ -369,6 +370,7 @@ final class SpecificKeyValidator implements TelephoneValidator {
     public void validateSpecificKeys(final Telephone telephone) {
         Key key =null;
         Feature spvfeature =null;
+        isACDSetForKey0 = false;
         final IProperty[] features = telephone.getPropertyList();
 
         try {
@@ -387,7 +389,7 @@ final class SpecificKeyValidator implements TelephoneValidator {
                             // This flag is a field, set only while handling key 1 and only when
                             // the next property is also a Key. It must be set before validateKeys
                             // runs for key 1, because the PCA check reached from key 1 reads it.
-                            // It keeps its value from earlier telephones when no key 1 is found.
+                            // It is cleared for each telephone, so it stays false when no key 1 is found.
                             isACDSetForKey0 =
                                     isACDConfigured((Key) features[i + 1]);
 
@@ -801,7 +803,7 @@ final class SpecificKeyValidator implements TelephoneValidator {
     private void metaKeyFeatureValidation(final MetaKeyFeature metaKeyFeature,
             final Key key) {
         final ArrayList metaParameters = metaKeyFeature.getMetaParameters();
-        if (metaParameters.size() == 1) {
+        if (metaParameters != null && metaParameters.size() == 1) {
             // A feature with a single AssignedDN parameter and a mnemonic of CFW, ADL, RNP or RMWK
             // is reported when parameter one is not empty.
             if ((((MetaParameter) metaParameters.get(0)).getValidationType())
@@ -813,7 +815,7 @@ final class SpecificKeyValidator implements TelephoneValidator {
                         .getString(BLANK_DIRECTORY_NUMBER), errorBundle
                         .getString(ERROR), "", "adhocrules", terminalNumber);
             }
-        } else if (metaParameters.size() > 1) {
+        } else if (metaParameters != null && metaParameters.size() > 1) {
             // When the second parameter is an AssignedDN, DCFW is always reported. Other keys are
             // reported only when parameter two is an empty string, and a null value passes.
             if ((((MetaParameter) metaParameters.get(1)).getValidationType())
@@ -900,7 +902,7 @@ final class SpecificKeyValidator implements TelephoneValidator {
                 // only digits. For example, a status of "5" with a number of "123456" is flagged
                 // because six digits exceed the stated length of five. A status of "32" is flagged
                 // because it exceeds MAX_DN_LENGTH of 31.
-                if (((isNumeric) && ((Integer.parseInt(status) > MAX_DN_LENGTH)
+                if (((isNumeric) && ((new BigInteger(status).compareTo(BigInteger.valueOf(MAX_DN_LENGTH)) > 0)
                         || ((parameterTwo[0]).length() > Integer
                                 .parseInt(status))))
                         || (parameterTwo[0].length() > MAX_DN_LENGTH)) {
