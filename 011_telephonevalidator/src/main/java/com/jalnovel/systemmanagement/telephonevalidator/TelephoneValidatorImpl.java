@@ -185,6 +185,7 @@ public class TelephoneValidatorImpl implements TelephoneValidator {
         this.specificKeyValidator.fullValidate(telephone);
         this.multipleKeyValidator.fullValidate(telephone);
         this.nonPbxValidator.fullValidate(telephone);
+        this.numPlanValidator.fullValidate(telephone);
         this.phoneSpecificValidator.fullValidate(telephone);
         this.typeAndRangeValidator.fullValidate(telephone);
         this.voiceDataValidator.fullValidate(telephone);
@@ -364,8 +365,10 @@ public class TelephoneValidatorImpl implements TelephoneValidator {
                 this.initializeSystemManager();
                 this.initializeUserPreferences(this.telephoneManager.getSystemId());
                 this.initializeHardware(this.telephoneManager.getSystemId());
-                this.initializeListManager(this.validationResources.getSystemConfiguration()
-                    .getSiteID(), this.telephoneManager.getSystemId());
+                if (this.validationResources.getSystemConfiguration() != null) {
+                    this.initializeListManager(this.validationResources.getSystemConfiguration()
+                        .getSiteID(), this.telephoneManager.getSystemId());
+                }
                 this.createValidatorObjects();
             } catch (Exception exception) {
                 exception.printStackTrace();
