@@ -115,15 +115,21 @@ final class TypeAndRangeValidator implements TelephoneValidator{
         Feature feature = null;
         
         String cteName = "";
-        try {
              // Errors are collected in validationResource rather than thrown, so one telephone can
              // gather several errors.
              IProperty[] args = telephone.getPropertyList();
              for (int i=0;i<args.length;i++) { 
                 if ("feature".equalsIgnoreCase(args[i].getType())) {                    
                     feature = (Feature)args[i];
+                    try {
                     metaFeature = validationResource.getMetaDataManager().getMetaFeature(
                                 feature.getMnemonic(), this.instrument, validationResource.getSystemConfiguration());
+                    } catch (MetaDataException exception) {
+                        // A metadata failure is only printed; this feature adds no errors and the
+                        // remaining features are still checked.
+                        exception.printStackTrace();
+                        continue;
+                    }
                     if (isAllConditionMet(metaFeature, telephone, validationResource.getSystemConfiguration())) {
                         // Each delegate acts only when the metadata validation type matches its
                         // own, so at most one type check fires per feature. The length check
@@ -140,11 +146,6 @@ final class TypeAndRangeValidator implements TelephoneValidator{
                     }
                 }
             }
-        } catch (MetaDataException exception) {
-            // A metadata failure is only printed. The loop stops there, so the remaining features
-            // go unchecked and add no errors.
-            exception.printStackTrace();
-        }
     }
 
     /**
@@ -310,6 +311,7 @@ final class TypeAndRangeValidator implements TelephoneValidator{
         metaParameters = (ArrayList) metaKeyFeature.getMetaParameters();
         for (Iterator itr = metaParameters.iterator(); itr.hasNext();) {
             metaParameter = (MetaParameter)itr.next();
+            value = "";
             // Parameter 1 reads the key's first parameter and parameter 2 its second, both trimmed
             // before validation.
             if ((metaParameter.getNumber() == 1) && (key.getParameterOne() != null)) {
@@ -333,19 +335,19 @@ final class TypeAndRangeValidator implements TelephoneValidator{
     private void validateAgainstMetaDataKeyFeature(Telephone telephone) 
             throws TelephoneValidatorException {
         Key key = null;
-        try {
-            IProperty[] args = telephone.getPropertyList();
-            for (int i=0;i<args.length;i++) {
-                if ("key".equalsIgnoreCase(args[i].getType())) {
-                    key = (Key)args[i];
-                    validateDNforSingleLineSet(telephone, key);
+        IProperty[] args = telephone.getPropertyList();
+        for (int i=0;i<args.length;i++) {
+            if ("key".equalsIgnoreCase(args[i].getType())) {
+                key = (Key)args[i];
+                validateDNforSingleLineSet(telephone, key);
+                try {
                     processMetaKeyValidation(telephone, key, this.instrument);
+                } catch (MetaDataException exception) {
+                    // As with features, a metadata failure is only printed; the remaining keys
+                    // are still checked.
+                    exception.printStackTrace();
                 }
             }
-        } catch (MetaDataException exception) {
-            // As with features, a metadata failure is only printed and the remaining keys go
-            // unchecked.
-            exception.printStackTrace();
         }
     }
     
@@ -520,9 +522,10 @@ final class TypeAndRangeValidator implements TelephoneValidator{
                  String instrumentValue = ((NonPbxField)telephone.getProperty(INSTRUMENT)).getValue();
                  //validate value entered to zone.
                  boolean isZoneValidRefByRNP = true;
-                 // Numeric range errors for every feature, not only ZONE, are reported only when
-                 // isZoneSupportedSetType holds for this instrument.
-                 if(ValidateHelper.isZoneSupportedSetType(systemConfiguration, instrumentValue)) {
+                 // Numeric range errors for ZONE are reported only when isZoneSupportedSetType
+                 // holds for this instrument.
+                 if(!"ZONE".equals(feature.getMnemonic())
+                         || ValidateHelper.isZoneSupportedSetType(systemConfiguration, instrumentValue)) {
                     // ZONE range errors are only reported for ethernet sets
                     if("ZONE".equals(feature.getMnemonic()) && !ValidateHelper.isEtherSet(this.instrument)){
                         isZoneValidRefByRNP = false;
@@ -593,8 +596,8 @@ final class TypeAndRangeValidator implements TelephoneValidator{
         // A package number of 0 needs no package; otherwise the system must have that package
         // enabled.
         if ((metaFeature != null) && metaFeature.getFieldType().equalsIgnoreCase("feature") && 
-                (metaFeature.getPackageNumber() == 0) || 
-                (systemConfiguration).isPackageEnabled(metaFeature.getPackageNumber())) {
+                ((metaFeature.getPackageNumber() == 0) || 
+                (systemConfiguration).isPackageEnabled(metaFeature.getPackageNumber()))) {
             isValidationRequired = isTelephoneNeedToBeValidated(metaFeature);
             Feature feature = ((Feature)telephone.getProperty(metaFeature.getMnemonic()));
             if (isValidationRequired && (metaFeature != null) && (feature != null)) {
