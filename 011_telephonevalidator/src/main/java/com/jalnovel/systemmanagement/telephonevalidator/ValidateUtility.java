@@ -593,11 +593,6 @@ final class ValidateUtility {
                 String firstName = cpnd.getFirstName();
                 String lastName = cpnd.getLastName();
 
-                // The combined first and last name must be at most MXLN minus one characters. With
-                // MXLN 10 the limit is 9, so "ANNA" plus "SMITH" passes and one more letter fails.
-                max_name = getMaxLength(telephone, validationResources);
-                max_name--;
-
                 // The checks are independent, so one key can report an invalid first name, an
                 // invalid last name and an over-long name together.
                 if (!(ValidateHelper.isValidName(firstName))) {
@@ -614,6 +609,11 @@ final class ValidateUtility {
                             tnFeature.getValue());
 
                 }
+
+                // The combined first and last name must be at most MXLN minus one characters. With
+                // MXLN 10 the limit is 9, so "ANNA" plus "SMITH" passes and one more letter fails.
+                max_name = getMaxLength(telephone, validationResources);
+                max_name--;
 
                 if (((firstName.length() + lastName.length()) > max_name)) {
                     validationResources.addToErrorList(message, errorBundle
@@ -722,7 +722,7 @@ final class ValidateUtility {
 
                 Feature tnFeature = (Feature) telephone.getProperty("TN");
 
-                if (mwunFeature.getValue().equalsIgnoreCase("32")) {
+                if (mwunFeature != null && mwunFeature.getValue().equalsIgnoreCase("32")) {
 
                     result1 = TN_VAL;
 
@@ -732,10 +732,10 @@ final class ValidateUtility {
                                     || configuration.getMachine() == 15 || configuration
                                     .getMachine() == 27)) {
 
-                        result1 = TN_VAL;
+                        result1 = TN_MAX_RANGE;
                     }
 
-                } else if (mwunFeature.getValue().equalsIgnoreCase("16")) {
+                } else if (mwunFeature != null && mwunFeature.getValue().equalsIgnoreCase("16")) {
                     // The same neighbour query runs again inside getTNValStringForMWUN. That
                     // helper returns a non-empty string only when MWUN is 16 and this check
                     // passes, both of which hold here.
@@ -760,11 +760,15 @@ final class ValidateUtility {
                                 .getRelease() == 16))) {
                     result1 = "0,255,3,0,3,1,0,15,2,0,15,2";
                 }
-                // WRLS set to YES overrides every earlier choice. It selects a loop range of 0 to
+                // WRLS set to YES overrides every earlier choice. Except on machines 21, 25, 15 and
+                // 27, which take a loop range of 0 to 255 below, it selects a loop range of 0 to
                 // 159 and a unit range of 0 to 15 for MWUN 16, or 0 to 31 otherwise, including
                 // when MWUN is absent.
                 if (wrls != null
-                        && wrls.getValue().equalsIgnoreCase("YES")) {
+                        && wrls.getValue().equalsIgnoreCase("YES")
+                        && !((configuration.getMachine() == 21)
+                                || (configuration.getMachine() == 25)
+                                || (configuration.getMachine() == 15) || (configuration.getMachine() == 27))) {
 
                     if (mwunFeature != null
                             && mwunFeature.getValue().equalsIgnoreCase("16")) {
@@ -1073,10 +1077,10 @@ final class ValidateUtility {
 
         // The prefix rule is the same as in getWRLSValue: the first eight characters of primeDN,
         // with quotes doubled. Stations without MWUN are skipped.
-        String query = "systemid= "
+        try {
+            String query = "systemid= "
                 + (((NonPbxField) telephone.getProperty(SYSTEMID)).getValue() + " AND " + "TN LIKE "
                         + "'" + primeDN.substring(0, 8).replace("'", "''") + "%" + "'");
-        try {
             // get the List of telephones with the query given above.
             // so that we get list of reference telephones. else it is NULL.
 
@@ -1456,7 +1460,8 @@ final class ValidateUtility {
                 for (int i = 0; i < dnsList.size(); i++) {
 
                     Telephone reference = (Telephone) dnsList.get(i);
-                    if (nonPbxField.getMnemonic().equals("PRIMEDN") && (key.getParameterOne()).equalsIgnoreCase(nonPbxField.getValue())) {
+                    nonPbxField = (NonPbxField) reference.getProperty("PRIMEDN");
+                    if (nonPbxField != null && nonPbxField.getMnemonic().equals("PRIMEDN") && (key.getParameterOne()).equalsIgnoreCase(nonPbxField.getValue())) {
                         Key tempKey = (Key) reference.getProperty("KEY0");
 
                         if (tempKey != null && (tempKey.getParameterOne()).equalsIgnoreCase(key.getParameterOne())) {
@@ -1533,7 +1538,7 @@ final class ValidateUtility {
                             String parmOne = keyField.getParameterOne();
                             if (parmOne != null && parmOne.equals(dnKey)) {
                                 instancesConfiguredDN++;
-                                if (this.checkConflict(ppm.getMnemonic(), keyField.getMnemonic()) && conflict) {
+                                if (this.checkConflict(ppm.getMnemonic(), keyField.getMnemonic())) {
                                     conflict = true;
                                 }
                             }
