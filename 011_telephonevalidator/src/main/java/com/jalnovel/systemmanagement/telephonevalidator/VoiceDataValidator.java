@@ -147,7 +147,7 @@ final class VoiceDataValidator implements TelephoneValidator {
             }
         }                       
         catch (Exception exp) {
-            exp.getMessage();
+            exp.printStackTrace();
         }
               
     }
