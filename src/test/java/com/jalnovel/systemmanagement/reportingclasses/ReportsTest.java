@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Report definitions and queries (J13), and the report servlets (J4, J5) driven as Report.jsp and
+ * Report definitions and queries, and the report servlets driven as Report.jsp and
  * Export.jsp drive them, on three 2616 telephones of two systems and one 2500.
  */
 class ReportsTest {

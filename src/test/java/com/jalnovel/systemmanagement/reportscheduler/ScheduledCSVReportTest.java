@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * A scheduled CSV report (J3) run as the scheduler service starts it, with a schedule id.
+ * A scheduled CSV report run as the scheduler service starts it, with a schedule id.
  */
 class ScheduledCSVReportTest {
 

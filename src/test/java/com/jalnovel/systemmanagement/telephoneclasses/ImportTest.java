@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The telephone import (J6) as ImportProcessor.jsp runs it on the file UploadFile saved.
+ * The telephone import as ImportProcessor.jsp runs it on the file UploadFile saved.
  */
 class ImportTest {
 

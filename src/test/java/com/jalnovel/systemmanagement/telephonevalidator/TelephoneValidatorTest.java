@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10: TelephoneValidatorImpl joined to TelephoneManager as Import joins them, on system 10 with
+ * TelephoneValidatorImpl joined to TelephoneManager as Import joins them, on system 10 with
  * an analog (2500) and a digital (2616) set.
  */
 class TelephoneValidatorTest {

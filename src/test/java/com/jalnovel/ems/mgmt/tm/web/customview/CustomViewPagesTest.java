@@ -39,7 +39,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The custom view list page (J7) and editor (J8), driven as JSF drives them: one FacesContext a
+ * The custom view list page and editor, driven as JSF drives them: one FacesContext a
  * request, the view data in the request map, buttons three components below their tab.
  */
 class CustomViewPagesTest {
