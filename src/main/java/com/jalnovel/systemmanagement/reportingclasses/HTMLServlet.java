@@ -279,7 +279,6 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
 					if (resultSet != null)
 						resultSet.close();
 				}
-				result = null;
 				telephoneManager.closeDatabase();
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -338,8 +338,7 @@ public class UpdateUtility
 		}
 		for (int numIter = 0; numIter < unusedKeysInfo.size(); numIter++)
 		{
-			if (((key.getNumber() > keysSupported) || (Integer.valueOf(key
-					.getNumber()).equals(unusedKeysInfo.get(numIter)))))
+			if (Integer.valueOf(key.getNumber()).equals(unusedKeysInfo.get(numIter)))
 			{
 				key.setMnemonic("NUL");
 			}
