@@ -99,8 +99,8 @@ public class Feature implements IProperty {
 
     private void setCurrentValues() {
         
-        // keep the original value only on the first modification
-        if ((status & 2) == 0) {
+        // keep the original value only on the first modification; a new feature keeps none
+        if ((status & 2) == 0 && (status & 1) == 0) {
         	this.curValue = this.value;
         }
     }

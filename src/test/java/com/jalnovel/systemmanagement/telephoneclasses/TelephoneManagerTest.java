@@ -2,6 +2,7 @@ package com.jalnovel.systemmanagement.telephoneclasses;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -87,6 +88,14 @@ class TelephoneManagerTest {
         manager.restore(get(id), Locale.ENGLISH);
         assertEquals("TRN ALICE", row("select syncstatus || ' ' || des from telephone"));
         assertEquals("ALICE", value(get(id), "DES"));
+
+        // A feature stored as new has no earlier value, however often it changes before a restore.
+        TestDatabases.execute(db, "update telephonefeature set flags = 1, curvalue = null where mnemonic = 'DES'");
+        Feature added = (Feature) get(id).getProperty("DES");
+        added.setValue("CAROL");
+        added.setValue("DAN");
+        added.restore();
+        assertNull(added.getValue());
     }
 
     @Test
