@@ -238,8 +238,8 @@ final class SpecificKeyValidator implements TelephoneValidator {
     private void validateKeys(final Telephone telephone, final Key key)
             throws MetaDataException {
         // A MetaDataException from this lookup is thrown before the try below. It leaves
-        // validateKeys and is caught in validateSpecificKeys, which ends the loop, so the
-        // remaining keys of the telephone are not checked.
+        // validateKeys and is caught in validateSpecificKeys, which ends the checks of this key
+        // only.
         final MetaKeyFeature metaKeyFeature =
                 validateResource.getMetaDataManager().getMetaKeyFeature(
                         key.getMnemonic());
@@ -373,8 +373,8 @@ final class SpecificKeyValidator implements TelephoneValidator {
         isACDSetForKey0 = false;
         final IProperty[] features = telephone.getPropertyList();
 
-        try {
-            for (int i = 0; i < features.length; i++) {
+        for (int i = 0; i < features.length; i++) {
+            try {
                 if ("Key".equals(features[i].getType())
                         && (Key) features[i] != null) {
                     key = (Key) features[i];
@@ -424,12 +424,11 @@ final class SpecificKeyValidator implements TelephoneValidator {
                     }
                 }
 
+            } catch (Exception expObj) {
+                // Exceptions that reach this point, such as one from validateKeyFeatureParameters,
+                // end the checks of that key only. The keys after it are still validated.
+                expObj.printStackTrace();
             }
-        } catch (Exception expObj) {
-            // Exceptions that reach this point, such as one from validateKeyFeatureParameters, end
-            // the loop. Keys after the failing one are not validated, and the error list keeps
-            // whatever was added so far.
-            expObj.printStackTrace();
         }
     }
 

@@ -321,7 +321,7 @@ public class TelephoneValidatorImpl implements TelephoneValidator {
      */
     private void initializeUserPreferences(final int systemId) throws TelephoneValidatorException {
         // Load failures are swallowed. Only a failure while closing the connection escapes as
-        // TelephoneValidatorException, and initializeValidationResources catches that too.
+        // TelephoneValidatorException, and initializeValidationResources passes that on.
         PreferencesManager prefnManager = null;
 
         try {
@@ -347,7 +347,7 @@ public class TelephoneValidatorImpl implements TelephoneValidator {
      * This is the overall initialization method, which in turn calls the other
      * initialization methods.
      */
-    public void initializeValidationResources() {
+    public void initializeValidationResources() throws TelephoneValidatorException {
         // With a system ID of 0 nothing is created. A later validate, basicValidate,
         // importValidate, fullValidate or initializeOperationType call then throws a
         // NullPointerException on the null fields.
@@ -356,8 +356,8 @@ public class TelephoneValidatorImpl implements TelephoneValidator {
                 // The order matters. Locale resources must be set before createValidatorObjects,
                 // because PhoneSpecificValidator copies the error bundle in its constructor. The
                 // system manager must load before initializeListManager, which takes its site ID
-                // from the system configuration. Any exception stops the remaining steps, so the
-                // validators may never be created.
+                // from the system configuration. Any exception stops the remaining steps and is
+                // passed on, as the validators may not have been created.
                 this.validationResources = new ValidationResource();
                 this.setTelephoneManagerForValidation();
                 this.setLocaleResources();
@@ -372,6 +372,8 @@ public class TelephoneValidatorImpl implements TelephoneValidator {
                 this.createValidatorObjects();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                throw new TelephoneValidatorException("Validation initialization failed: "
+                    + exception.getMessage());
             }
         }
     }

@@ -116,6 +116,17 @@ class TelephoneValidatorTest {
     }
 
     @Test
+    void aKeyThatCannotBeCheckedLeavesTheOtherKeysChecked() throws Exception {
+        // Key 5's CLID is too long to read as a number; key 2's hot line target is malformed.
+        Telephone telephone = digitalSet("004 0 03 03", "0 SCR 2203", "2 HOT_D_2WAY 5", "5 HOT_D_2WAY 5");
+        ((Key) telephone.getProperty("KEY2")).setParameterTwo("12 34 X");
+        ((Key) telephone.getProperty("KEY5")).setParameterTwo("123 45 R 99999999999");
+        TelephoneValidatorImpl validator = validator();
+        validator.validate(telephone);
+        assertTrue(codes(validator).contains("SCH0405"), codes(validator).toString());
+    }
+
+    @Test
     void aTerminalNumberOutOfRangeOrFormatIsReported() throws Exception {
         TelephoneValidatorImpl validator = validator();
         validator.basicValidate(analogSet("300 0 02 05", "2108"));
@@ -129,7 +140,7 @@ class TelephoneValidatorTest {
                 descriptions(validator).toString());
     }
 
-    private static TelephoneValidatorImpl validator() {
+    private static TelephoneValidatorImpl validator() throws TelephoneValidatorException {
         TelephoneValidatorImpl validator = new TelephoneValidatorImpl(manager, Locale.ENGLISH);
         validator.initializeValidationResources();
         return validator;
