@@ -57,14 +57,15 @@ public class ListManager {
 
 	}
 
-	public void openConnection() {
+	public void openConnection() throws SQLException {
 		generateListMgrDSN();
 		try {
-			// JDBC-ODBC bridge URL with empty user and password. On failure only the message is
-			// printed and connection is left unchanged.
+			// JDBC-ODBC bridge URL with empty user and password. On failure the message is
+			// printed, connection is left unchanged and the failure is passed on.
 			connection = DriverManager.getConnection("Jdbc:Odbc:" + listManagerDSN, "", "");
 		} catch (SQLException e) {
 			System.out.println(e.getMessage());
+			throw e;
 		}
 	}
 

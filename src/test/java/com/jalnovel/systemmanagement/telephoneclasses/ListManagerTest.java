@@ -2,11 +2,13 @@ package com.jalnovel.systemmanagement.telephoneclasses;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalnovel.systemmanagement.TestDatabases;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +47,7 @@ class ListManagerTest {
                 manager.closeConnection();
             }
         }
+        // A site and system without a data source are refused, not read as having no lists.
+        assertThrows(SQLException.class, () -> new ListManager(99, 99).openConnection());
     }
 }
