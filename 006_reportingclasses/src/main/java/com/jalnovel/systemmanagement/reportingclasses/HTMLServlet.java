@@ -78,9 +78,9 @@ public class HTMLServlet extends HttpServlet implements HttpSessionListener {
                         reportSortFieldsList, systemIdList, "HTML");
                 isCndRequired = reportUtility.getIsCndRequired();
 
-                // The output file and bwriter are only created inside this block, when at least
-                // one system id was selected.
-                if (systemIdList != null && systemIdList.size() > 0) {
+                // The output file and bwriter are created inside this block, also when no system
+                // id was selected, so the report is then an empty table.
+                if (systemIdList != null) {
                     SystemManager sysManager = null;
                     try {
                         sysManager = new SystemManager();
