@@ -1525,7 +1525,7 @@ public class DnUtility {
      * @param nextKeynumber key number
      */
     public void reAssignMarp(final long currentTelephoneId, final int currentKeynumber,
-            final long nextTelephoneId, final int nextKeynumber) {
+            final long nextTelephoneId, final int nextKeynumber) throws TelephoneException {
         Statement statement = null;
 
         final StringBuilder sql = new StringBuilder(
@@ -1552,6 +1552,7 @@ public class DnUtility {
             statement.executeUpdate(sql.toString());
         } catch (Exception ex) {
             System.out.println("Exception in reAssignMarp in query excecution.");
+            throw new TelephoneException(ex.getMessage());
 
         } finally {
             try {
@@ -1575,7 +1576,7 @@ public class DnUtility {
      */
 
     public void reAssignMarp(final String currentDN, final long nextTelephoneId,
-            final int nextKeynumber, final int customer, final int systemId) {
+            final int nextKeynumber, final int customer, final int systemId) throws TelephoneException {
         Statement statement = null;
         ResultSet rs = null;
         Statement upstatement = null;
@@ -1657,6 +1658,7 @@ public class DnUtility {
             }
         } catch (Exception ex) {
             System.out.println("Error in reAssignMarp query execution. ");
+            throw new TelephoneException(ex.getMessage());
         } finally {
             try {
                 if (rs != null) {

@@ -133,7 +133,7 @@ public class RestoreAndSwapTelephone
             telephone.setProperty(CURINSTRUMENT, CURINSTRUMENTfield);
     }
 
-    private void reAssignMarpForKeys(Key keypanel, Telephone telephone)
+    private void reAssignMarpForKeys(Key keypanel, Telephone telephone) throws TelephoneException
     {
         int customerNumber = Integer.parseInt(((Feature) telephone.getProperty(CUSTOMER)).getValue());
         int systemid = Integer.parseInt(((NonPbxField) telephone.getProperty(SYSTEM_ID)).getValue());

@@ -735,7 +735,7 @@ public class TelephoneManager
 		return dnUtility.calculatePrimeDn(phone, entityType);
 	}
 	 
-	public void reAssignMarp(long telephoneId, int localLen, long mainOfficeTelephoneId, int systemType)
+	public void reAssignMarp(long telephoneId, int localLen, long mainOfficeTelephoneId, int systemType) throws TelephoneException
 	{
 		if(dnUtility == null)
 		{
@@ -744,7 +744,7 @@ public class TelephoneManager
 		dnUtility.reAssignMarp(telephoneId, localLen, mainOfficeTelephoneId, systemType);
 	}
 	
-	public void reAssignMarp(String dn, long mainOfficeTelephoneId, int localLen, int cp, int systemType)
+	public void reAssignMarp(String dn, long mainOfficeTelephoneId, int localLen, int cp, int systemType) throws TelephoneException
 	{
 		if(dnUtility == null)
 		{

@@ -1761,7 +1761,7 @@ public class UpdateTelephone
      * 
      * @return the current parameter one of the key
      */
-    private String updateMarpOnKey(Key key, int systemID, int customerNumber)
+    private String updateMarpOnKey(Key key, int systemID, int customerNumber) throws TelephoneException
     {
         // Releases MARP held by a key being deleted: it passes telephone 0 and key 0 as the new
         // holder, either to the recorded holder or by DN.
